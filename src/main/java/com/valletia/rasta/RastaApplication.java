@@ -26,8 +26,10 @@ public class RastaApplication extends Application
     public void onCreate()
     {
         super.onCreate();
-
-
+        OneSignal.startInit(this)
+                .setNotificationReceivedHandler(new AppNotificationReceivedHandler())
+                .setNotificationOpenedHandler(new AppNotificationOpenedHandler())
+                .init();
     }
 
     /**

@@ -163,7 +163,7 @@ public class NotificationsActivity extends AppCompatActivity implements View.OnC
             double [] loc = Utile.getLocation(this);
             double latitude = loc[0];
             double longitude = loc[1];
-            int districtId = Utile.districtId;
+            String districtId = Utile.districtId;
             String url = KeysHidden.readUrl() + "Api/notification_list_detail/";
             if (Utile.isDebuggable())
                 Log.e(getClass().getName(), "loadForms url =" + url);

@@ -56,6 +56,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 /**
@@ -679,7 +680,7 @@ public class BookTestActivity2 extends AppCompatActivity implements View.OnClick
                     if (Utile.isDebuggable()) {
                         Log.e(getClass().getName(), "GetLicense url =" + url);
                     }
-                    List<BasicNameValuePair> urlParameters = new ArrayList<BasicNameValuePair>(1);
+                    List<NameValuePair> urlParameters = new ArrayList<NameValuePair>(1);
                     urlParameters.add(new BasicNameValuePair("cnic", "" + cnic));
                     String apiKey = KeysHidden.readApiKeyNew();
                     new ServerPostAsyncTask(BookTestActivity2.this, this, VERIFY_CNIC_ID, 3, apiKey, getString(R.string.verifying), urlParameters).execute(url);
