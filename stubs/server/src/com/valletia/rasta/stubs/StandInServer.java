@@ -298,7 +298,7 @@ public class StandInServer {
             if (radius <= 0 || km <= radius) out.add(p);
         }
         out.sort((a, b) -> Double.compare(Store.parse(Store.str(a, "distance"), 0), Store.parse(Store.str(b, "distance"), 0)));
-        return Store.o("status", "true", "message", "", "msg", "", "data", Store.GSON.toJsonTree(out));
+        return Store.o("status", true, "message", "", "msg", "", "data", Store.GSON.toJsonTree(out));
     }
 
     static double[] latLng(String text, double[] otherwise) {

@@ -30,6 +30,7 @@ import java.util.regex.Pattern;
 
 class Store {
     static final Gson GSON = new Gson();
+    static final DateTimeFormatter STAMP = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     static final String SEED = "stubs/server/data/seed.json";
     static JsonObject db;
     static int seq;
@@ -117,7 +118,7 @@ class Store {
     }
 
     static String now() {
-        return LocalDateTime.now().withNano(0).toString().replace('T', ' ');
+        return LocalDateTime.now().format(STAMP);
     }
 
     static LocalDate date(String text) {
@@ -615,7 +616,7 @@ class Store {
         for (JsonElement e : mine) {
             JsonObject ch = e.getAsJsonObject();
             if (str(ch, "status").equals("0")) unpaid++;
-            LocalDateTime at = LocalDateTime.parse(str(ch, "addedOn"), DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+            LocalDateTime at = LocalDateTime.parse(str(ch, "addedOn"), STAMP);
             if (at.isAfter(LocalDateTime.now().minusDays(1))) day++;
             for (JsonElement code : ch.getAsJsonArray("code")) points += (int) parse(str(find("violationCodes", "codeID", code.getAsString()), "car_point"), 0);
         }
