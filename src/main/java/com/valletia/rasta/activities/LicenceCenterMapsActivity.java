@@ -358,13 +358,13 @@ public class LicenceCenterMapsActivity extends AppCompatActivity implements View
                                 .icon(BitmapDescriptorFactory.fromResource(R.drawable.blue_test_center)));
                         testCenters.add(testCenter);
                     } else if ("2".equalsIgnoreCase(information.getType().trim())) {
-                        if (licenseCenter == null) {
-                            licenseCenter = new ArrayList<>();
+                        if (drivingSchool == null) {
+                            drivingSchool = new ArrayList<>();
                         }
                         Marker drivingCenter = mMap.addMarker(new MarkerOptions()
                                 .position(marker).title(information.getName())
                                 .icon(BitmapDescriptorFactory.fromResource(R.drawable.green_driving_school)));
-                        licenseCenter.add(drivingCenter);
+                        drivingSchool.add(drivingCenter);
                     }
                 } catch (Exception ex) {
                 }
