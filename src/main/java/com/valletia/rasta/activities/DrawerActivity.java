@@ -305,12 +305,12 @@ public class DrawerActivity extends AppCompatActivity implements
     @Override
     public void onDone(String result, int requestType) {
         // Weather responses only update the weather row. App info responses go through status
-        // checks.
+        // checks. The location upload's reply (request type 1) needs nothing here.
         if (requestType == WEATHER_REQUEST_CODE) {
             WeatherInfo weatherinfo = JsonParsing.getWeatherInfo(result);
             showWeather(weatherinfo);
 
-        } else {
+        } else if (requestType == 0) {
             ServerResponse status = JsonParsing.getStatus(result);
 
             if (Utile.isDebuggable())
@@ -919,6 +919,7 @@ public class DrawerActivity extends AppCompatActivity implements
             ((TextView) findViewById(R.id.txtLL17)).setText(getString(R.string.drivig_school_syllabus));
             ((TextView) findViewById(R.id.txtLL18)).setText(getString(R.string.incidents));
             ((TextView) findViewById(R.id.txtLL21)).setText(getString(R.string.myAppointment));
+            ((TextView) findViewById(R.id.txtLL22)).setText(getString(R.string.nearest_parking));
         } else {
             ((TextView) findViewById(R.id.txtLL1)).setText(getString(R.string.traffic_advisory_urdu));
             ((TextView) findViewById(R.id.txtLL2)).setText(getString(R.string.route_planner_urdu));
