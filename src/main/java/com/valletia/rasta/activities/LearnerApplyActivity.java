@@ -926,12 +926,12 @@ public class LearnerApplyActivity extends AppCompatActivity implements View.OnCl
     String buildAgeLimitErrors(ArrayList<Integer> vehicleTypes)
     {
         String errorMessage = "";
-        // Each pass replaces errorMessage, so the returned text comes only from the last vehicle
-        // type in the list.
+        // The first vehicle type whose age limit is not met gives the returned text.
         for(int pos=0; pos<vehicleTypes.size();pos++)
         {
             String strVehicleType=""+vehicleTypes.get(pos);
             errorMessage=getAgeLimitMessage(strVehicleType);
+            if(errorMessage.length()>0) break;
 
         }
         return errorMessage;
