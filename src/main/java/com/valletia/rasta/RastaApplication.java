@@ -67,11 +67,12 @@ public class RastaApplication extends Application
             String fromProjectNumber = payload.fromProjectNumber;
             String rawPayload = payload.rawPayload;
 
-            // "0" stays the type whenever parsing rawPayload throws.
+            // "0" stays the type whenever parsing rawPayload throws; a push without a type reads as
+            // "null", which counts nothing.
             String type = "0";
 
             try {
-                type = JsonParsing.parseRawPayload(rawPayload);
+                type = "" + JsonParsing.parseRawPayload(rawPayload);
                 Log.e("RastaApplication", "type: " + type);
             }catch (Exception ex){
                 ex.printStackTrace();

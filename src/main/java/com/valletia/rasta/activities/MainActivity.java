@@ -77,6 +77,8 @@ public class MainActivity extends Activity {
         Constants.IMEI = "000000000000000";
         AppSession.put(getApplicationContext(), "imeiKey", "" + Constants.IMEI);
         Log.e(getClass().getName(), "authenticate Constants.IMEI =" + Constants.IMEI);
+        // Started once location is allowed: a listener registered before that gets no updates.
+        startLocationService();
         gotoSignUpOrDashboard();
    }
     void startLocationService() {
@@ -89,8 +91,6 @@ public class MainActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         mayRequestPhoneState();
-        // Runs right after the permission request, without waiting for the user's answer.
-        startLocationService();
     }
 
     @Override

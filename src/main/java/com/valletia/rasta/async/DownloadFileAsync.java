@@ -2,6 +2,7 @@ package com.valletia.rasta.async;
 
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
+import android.os.Environment;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -18,7 +19,7 @@ import java.net.URL;
 import java.net.URLConnection;
 
 /**
- * Downloads the constructor URL to "/sdcard/<fileName>.doc" behind a non-cancelable dialog. The
+ * Downloads the constructor URL to "<external storage>/<fileName>.doc" behind a non-cancelable dialog. The
  * result is true only when the whole stream was copied and both streams closed without an
  * exception.
  */
@@ -64,7 +65,7 @@ public class DownloadFileAsync extends AsyncTask<String, String, Boolean> {
 				Log.d("ANDRO_ASYNC", "Lenght of file: " + fileLength);
 			// download the file
 			InputStream input = new BufferedInputStream(url.openStream());
-			 OutputStream output = new FileOutputStream("/sdcard/" + fileName +
+			 OutputStream output = new FileOutputStream(Environment.getExternalStorageDirectory() + "/" + fileName +
 			 ".doc");
 			byte data[] = new byte[1024];
 			int count;

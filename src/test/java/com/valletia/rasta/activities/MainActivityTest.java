@@ -32,13 +32,14 @@ public class MainActivityTest {
     private Intent open(int answer) {
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowActivity shadow = shadowOf(main);
-        assertEquals(LocationUpdateService.class.getName(),
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
         ShadowActivity.PermissionsRequest request = shadow.getLastRequestedPermission();
         assertEquals(0, request.requestCode);
         assertTrue(java.util.Arrays.asList(request.requestedPermissions).contains(Manifest.permission.ACCESS_FINE_LOCATION));
         shadow.getNextStartedActivity(); // the system's permission screen
         main.onRequestPermissionsResult(0, LOCATION, new int[]{answer, answer});
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(answer == PackageManager.PERMISSION_GRANTED, service != null
+                && service.getComponent().getClassName().equals(LocationUpdateService.class.getName()));
         Intent next = shadow.getNextStartedActivity();
         assertNull("the next screen is started once", shadow.getNextStartedActivity());
         return next;
