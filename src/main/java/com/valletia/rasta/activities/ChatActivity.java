@@ -34,7 +34,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Shows the message thread of one feedback or complaint item. The "name" extra picks the kind: it
+ * Shows the message thread of one feedback or complaint item. The name_key extra picks the kind: it
  * is compared against R.string.feedback, and any other value is treated as a complaint.
  */
 public class ChatActivity extends AppCompatActivity implements View.OnClickListener, AsyncListener {
@@ -202,11 +202,11 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
     @SuppressWarnings("static-access")
     void readIntentExtras() {
         final Intent intent = getIntent();
-        // The intent must carry extras with "id" and "name", because itemName is compared on every
+        // The intent must carry extras with "id" and the name_key, because itemName is compared on every
         // request. A missing "list" leaves passedChats null, which shows txtMessage.
         passedChats = (ArrayList<FeadbackComplainInfo>) intent.getSerializableExtra("list");
         this.itemId = intent.getExtras().getString("id");
-        this.itemName = intent.getExtras().getString("name");
+        this.itemName = intent.getExtras().getString(getString(R.string.name_key));
     }
 
     @SuppressWarnings("static-access")

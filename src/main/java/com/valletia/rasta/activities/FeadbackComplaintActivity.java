@@ -650,7 +650,7 @@ public class FeadbackComplaintActivity extends AppCompatActivity  implements Vie
             params.put("email", email+"");
             params.put("description", desciption+"");
             params.put("districtID", districtId+"");
-            params.put("mobileNumber", AppSession.get(getApplicationContext(), getString(R.string.contact_number_key))+"");
+            params.put("mobileNumber", mobileNumber+"");
             params.put(getString(R.string.user_id_key), AppSession.get(getApplicationContext(), getString(R.string.user_id_key))+"");
             new ServerPostAsyncTask(this, this, SEND_REQUEST_ID, getString(R.string.sending), params).execute(new String[]{serverUrl});
         } else {
@@ -920,7 +920,7 @@ public class FeadbackComplaintActivity extends AppCompatActivity  implements Vie
     public void onSelect(LatLng location , int id ) {
         // Only the callback for the location field set up in onCreate closes the keyboard.
         if(id == GOOGLE_API_CLIENT_ID_LOCTION){
-            AutoCompleteTextView locText = (AutoCompleteTextView) findViewById(R.id.sourceAutoCompleteTextView);
+            AutoCompleteTextView locText = (AutoCompleteTextView) findViewById(R.id.locationAutoCompleteTextView);
             Utile.closeKeyboard(locText, this );
         }
     }

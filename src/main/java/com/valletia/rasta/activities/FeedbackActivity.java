@@ -515,7 +515,7 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
 		// Only selections made with the location request code are handled.
 		if(requestCode==GOOGLE_API_CLIENT_ID_LOCTION)
 		{
-			Utile.closeKeyboard((AutoCompleteTextView)findViewById(R.id.sourceAutoCompleteTextView), this);
+			Utile.closeKeyboard((AutoCompleteTextView)findViewById(R.id.locationAutoCompleteTextView), this);
 		}
 		
 	}

@@ -117,10 +117,10 @@ public class FeedbackComplaintListActivity extends AppCompatActivity implements 
     void  readIntent()
     {
         Intent intent=getIntent();
-         // Requires intent extras. "list" must be an ArrayList of FeadbackComplainInfo, and "name"
+         // Requires intent extras. "list" must be an ArrayList of FeadbackComplainInfo, and the name_key
          // sets listType. listType drives the title, the endpoint and the chat key.
          complaintList=(ArrayList<FeadbackComplainInfo>)intent.getSerializableExtra("list");
-         listType=intent.getExtras().getString("name");
+         listType=intent.getExtras().getString(getString(R.string.name_key));
     }
     @Override
     public void onClick(View view) {
