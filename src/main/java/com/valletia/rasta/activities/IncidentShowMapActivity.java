@@ -608,6 +608,7 @@ public class IncidentShowMapActivity extends AppCompatActivity implements View.O
     @Override
     public void onMapReady(GoogleMap googleMap) {
         mMap = googleMap;
+        addIncidentMarkers();
         // Permissions are requested only now, because startLocationUpdates uses mMap.
         mayRequestPermissions();
     }

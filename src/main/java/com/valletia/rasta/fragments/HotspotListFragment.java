@@ -61,12 +61,11 @@ public class HotspotListFragment extends Fragment implements HotspotListUpdated 
                 tempList.get(i).setDistance(String.valueOf(MapUtile.getDistanceInMiles(hotSpotActivity.latLon[0], hotSpotActivity.latLon[1], Double.parseDouble(tempList.get(i).getLatitude()), Double.parseDouble(tempList.get(i).getLongitude()))));
             }
         }
-        // Distances are compared as text, not as numbers, so "10.2" sorts before "9.5".
         Collections.sort(tempList, new Comparator() {
             public int compare(Object o1, Object o2) {
                 HotSpot p1 = (HotSpot) o1;
                 HotSpot p2 = (HotSpot) o2;
-                return p1.getDistance().compareToIgnoreCase(p2.getDistance());
+                return Double.compare(Double.parseDouble(p1.getDistance()), Double.parseDouble(p2.getDistance()));
             }
         });
         return tempList;
