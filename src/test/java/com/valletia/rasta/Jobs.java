@@ -8,6 +8,7 @@ import android.os.Looper;
 import com.valletia.rasta.stubs.StandInServer;
 import com.valletia.rasta.utils.AppPreference;
 import com.valletia.rasta.utils.AppSession;
+import com.valletia.rasta.utils.DatabaseHandler;
 import com.valletia.rasta.utils.Utile;
 
 import org.robolectric.RuntimeEnvironment;
@@ -30,8 +31,10 @@ public class Jobs {
 
     /** An empty session: no user signed in. */
     public static Context freshSession() {
-        // AppPreference keeps the preference file of the first test's application: start from this one's.
+        // AppPreference and DatabaseHandler keep the preference file and database of the first test's
+        // application: start from this one's.
         ReflectionHelpers.setStaticField(AppPreference.class, "userPreference", null);
+        ReflectionHelpers.setStaticField(DatabaseHandler.class, "databaseHandler", null);
         Utile.districtId = "1";
         return RuntimeEnvironment.getApplication();
     }

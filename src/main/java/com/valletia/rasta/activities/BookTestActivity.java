@@ -98,7 +98,7 @@ public class BookTestActivity extends AppCompatActivity implements View.OnClickL
     public void onClick(View view) {
         Utile.closeKeyboard(view, this);
         if (view.getId() == R.id.btnSubmit) {
-            String cnic = cnicEditText.getText().toString();
+            cnic = cnicEditText.getText().toString();
             boolean isDateMatchingDay = isDateMatchingDay();
             if (isDateMatchingDay) {
                 // Slot type "1" must pass server CNIC verification first, and onDone books only
@@ -293,7 +293,6 @@ public class BookTestActivity extends AppCompatActivity implements View.OnClickL
         if (cnic1 == null || cnic1.equalsIgnoreCase("") || cnic1.length() != 15 || Utile.strAllZero(cnic1)) {
             errorMessage = getString(R.string.cnic_correct);
         }
-        // Only this method assigns the cnic field that bookTest sends.
         cnic = cnic1.replace("-", "");
         if (errorMessage.length() == 0) {
             if (Utile.isNetConnected(this)) {

@@ -30,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -57,7 +56,6 @@ public class DrawerActivityTest {
         Jobs.locate(31.52, 74.35);
         // What the location service stores once it finds the device in Lahore.
         AppSession.put(context, context.getString(R.string.current_district_id), "1");
-        ReflectionHelpers.setStaticField(DatabaseHandler.class, "databaseHandler", null);
     }
 
     /** The dashboard as MainActivity opens it, once app info has come back. */

@@ -56,8 +56,6 @@ public class FeedbackComplaintTest {
         Jobs.startServer();
         Jobs.signIn();
         Jobs.locate(31.52, 74.35);
-        // It keeps the context of the first test that opened it.
-        ReflectionHelpers.setStaticField(DatabaseHandler.class, "databaseHandler", null);
     }
 
     /** The dashboard stores the districts, then its LL6 tile opens the form. */
