@@ -23,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -38,7 +37,6 @@ public class LocationUpdateServiceTest {
 
     /** The districts as the dashboard stores them from the app info call. */
     public static void storeDistricts(Context context) {
-        ReflectionHelpers.setStaticField(DatabaseHandler.class, "databaseHandler", null);
         Constants.DISTRICTSINFO_LIST = null;
         DatabaseHandler db = DatabaseHandler.getInstance(context);
         db.openDatabase();
