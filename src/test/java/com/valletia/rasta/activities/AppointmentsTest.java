@@ -80,8 +80,7 @@ public class AppointmentsTest {
 
         row.findViewById(R.id.btnCancel).performClick();
         BookingTest.ok();
-        Jobs.idleUntil(() -> BookingTest.alert() != null);
-        assertEquals("Your appointment has been cancelled.", BookingTest.alert());
+        Jobs.idleUntil(() -> "Your appointment has been cancelled.".equals(BookingTest.alert()));
         BookingTest.ok();
         BookingTest.settle();
         row = row(screen);

@@ -75,6 +75,12 @@ public class DrawerActivityTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    /** The city named in the drawer's header. */
+    private static String header(DrawerActivity drawer) {
+        NavigationView nav = drawer.findViewById(R.id.nav_view);
+        return ((TextView) nav.getHeaderView(0).findViewById(R.id.textView)).getText().toString();
+    }
+
     private static AlertDialog dialog() {
         return ShadowAlertDialog.getLatestAlertDialog();
     }
@@ -98,9 +104,23 @@ public class DrawerActivityTest {
         for (DistrictInfo d : DatabaseHandler.showDistrictsInfoList(context))
             names.add(d.getName());
         assertTrue(names.toString(), names.containsAll(List.of("Lahore", "Multan", "Faisalabad", "Gujranwala", "Sialkot")));
-        NavigationView nav = drawer.findViewById(R.id.nav_view);
-        assertEquals(context.getString(R.string.city_traffic_police_lahore),
-                ((TextView) nav.getHeaderView(0).findViewById(R.id.textView)).getText().toString());
+        assertEquals(context.getString(R.string.city_traffic_police_lahore), header(drawer));
+    }
+
+    @Test
+    public void theCityFollowsTheDevicesPlace() {
+        Jobs.locate(30.1976, 71.4689);
+        DrawerActivity multan = open();
+        assertEquals("2", Utile.districtId);
+        // Multan's banners come back only for districtID 2.
+        Jobs.idleUntil(() -> DatabaseHandler.loadBanners(context, "2").size() > 0);
+        assertEquals(context.getString(R.string.city_traffic_police_multan), header(multan));
+
+        Utile.districtId = "1";
+        Jobs.locate(31.52, 74.35);
+        DrawerActivity lahore = open();
+        assertEquals("1", Utile.districtId);
+        assertEquals(context.getString(R.string.city_traffic_police_lahore), header(lahore));
     }
 
     @Test
@@ -140,9 +160,7 @@ public class DrawerActivityTest {
         drawer.findViewById(R.id.multanBtn).performClick();
         assertEquals("2", Utile.districtId);
         Jobs.idleUntil(() -> DatabaseHandler.loadBanners(context, "2").size() > 0);
-        NavigationView nav = drawer.findViewById(R.id.nav_view);
-        assertEquals(context.getString(R.string.city_traffic_police_multan),
-                ((TextView) nav.getHeaderView(0).findViewById(R.id.textView)).getText().toString());
+        assertEquals(context.getString(R.string.city_traffic_police_multan), header(drawer));
         assertEquals("Bosan Road works", DatabaseHandler.loadBanners(context, "2").get(0).getTitle());
         assertEquals(View.INVISIBLE, drawer.findViewById(R.id.rlBadge).getVisibility());
         // The stand-in keeps the place the dashboard uploaded for user 1.
@@ -168,6 +186,9 @@ public class DrawerActivityTest {
         NavigationView nav = drawer.findViewById(R.id.nav_view);
         String[] tiles = {"1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11", "MyChallan", "OffenceList", "12", "13", "14",
                 "15", "16", "17", "18", "21", "22"};
+        // The drawer holds the nine items; the toolbar's overflow lists none that would do nothing.
+        assertEquals(9, nav.getMenu().size());
+        assertEquals(0, ((androidx.appcompat.widget.Toolbar) drawer.findViewById(R.id.toolbar)).getMenu().size());
         nav.getMenu().performIdentifierAction(R.id.urdu, 0);
         assertEquals(context.getString(R.string.urdu), AppSession.get(context, context.getString(R.string.language)));
         List<String> urdu = new ArrayList<>();

@@ -88,15 +88,14 @@ public class LicenceAndChallansTest {
     public void noLicenceAndNoChallansShowTheirMessages() {
         MyLicenseDetailActivity licence = Robolectric.buildActivity(MyLicenseDetailActivity.class,
                 forCnic(MyLicenseDetailActivity.class, "My License")).setup().get();
-        Jobs.idleUntil(() -> BookingTest.alert() != null);
-        assertEquals(licence.getString(R.string.no_license_message), BookingTest.alert());
+        // The call's progress dialog shows first; the result replaces it.
+        Jobs.idleUntil(() -> licence.getString(R.string.no_license_message).equals(BookingTest.alert()));
         BookingTest.ok();
         assertTrue(licence.isFinishing());
 
         MyChallansActivity challans = Robolectric.buildActivity(MyChallansActivity.class,
                 forCnic(MyChallansActivity.class, "My Challans")).setup().get();
-        Jobs.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("No unpaid challan found.", ShadowToast.getTextOfLatestToast());
+        Jobs.idleUntil(() -> "No unpaid challan found.".equals(ShadowToast.getTextOfLatestToast()));
         challans.findViewById(R.id.tabPaidChallan).performClick();
         assertEquals("No paid challan found.", ShadowToast.getTextOfLatestToast());
     }

@@ -46,7 +46,11 @@ public class RoutePlannerTest {
         Jobs.locate(31.5204, 74.3487);
         TrafficUpdatesMapsActivity activity = Robolectric.buildActivity(TrafficUpdatesMapsActivity.class).setup().get();
         Jobs.idleUntil(() -> ReflectionHelpers.getField(activity, "mMap") != null);
-        pick(activity.findViewById(R.id.sourceAutoCompleteTextView), "Badshahi", "Badshahi Mosque, Walled City, Lahore, Pakistan");
+        // The device's own address fills the source field from a worker thread.
+        AutoCompleteTextView source = activity.findViewById(R.id.sourceAutoCompleteTextView);
+        Jobs.idleUntil(() -> source.getText().length() > 0);
+        assertEquals("Police Station Gulberg, Lahore, Pakistan", source.getText().toString());
+        pick(source, "Badshahi", "Badshahi Mosque, Walled City, Lahore, Pakistan");
         pick(activity.findViewById(R.id.desAutoCompleteTextView), "Liberty", "Liberty Market, Gulberg III, Lahore, Pakistan");
         activity.findViewById(R.id.btnRoute).performClick();
 
