@@ -87,8 +87,9 @@ public class PushAlertsTest {
         shadowOf(getMainLooper()).idle();
         assertEquals("1", badge(drawer, R.id.textTraficCount));
         assertEquals("", badge(drawer, R.id.textFeedbackComplaintCount));
-        push("2", "2");
-        push("3", "3");
+        push("2", NotificationCount.COMPLAINT);
+        assertEquals(1, NotificationCount.getComplaintCount(context));
+        push("3", NotificationCount.FEEDBACK);
         shadowOf(getMainLooper()).idle();
         assertEquals(1, NotificationCount.getTraficCount(context));
         assertEquals(1, NotificationCount.getFeedbackCount(context));

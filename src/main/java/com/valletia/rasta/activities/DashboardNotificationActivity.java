@@ -89,7 +89,7 @@ public class DashboardNotificationActivity extends AppCompatActivity implements 
                 String text = "<html><body style=\"text-align:justify\"> "
                         + info.getMessage()
                         + " </body></Html>";
-                messageView.loadData(String.format(" %s ", text), mimeType, encoding);
+                messageView.loadDataWithBaseURL(null, String.format(" %s ", text), mimeType, encoding, null);
 
             }
         } catch (Exception e) {

@@ -397,11 +397,12 @@ public class DrawerActivity extends AppCompatActivity implements
     }
 
     /**
-     * Registers one listener per enabled provider, every 2000 ms with no minimum distance. It then
-     * seeds the shared coordinates from a cached fix.
+     * Removes the listeners of the last call, then registers one listener per enabled provider,
+     * every 2000 ms with no minimum distance. It then seeds the shared coordinates from a cached fix.
      */
     void startLocationUpdates() {
         locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+        stopLocationUpdates();
         List<String> providers = locationManager.getProviders(true);
         locationListeners = new ArrayList<LocationListener>();
         Location bestLocation = null;

@@ -201,7 +201,7 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
         AppSession.put(getApplicationContext(),""+getString(R.string.language),""+language);
 
 
-        Log.e(getClass().getName(),"= "+cnic);
+        Log.e(getClass().getName(),"= ");
 
         if(name==null || name.equalsIgnoreCase("")){
             errMsg=getString(R.string.enter_name);

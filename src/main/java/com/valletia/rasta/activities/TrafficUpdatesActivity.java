@@ -258,6 +258,8 @@ public class TrafficUpdatesActivity extends AppCompatActivity implements View.On
             // screen is gone.
             stopLocationUpdates();
             locationManager = null;
+            // Closed with the screen, so the delayed dismiss finds nothing left to close.
+            progressDialog.dismiss();
         }catch (Exception e){
             Log.e(getClass().getName(), "onDestroy() error");
         }

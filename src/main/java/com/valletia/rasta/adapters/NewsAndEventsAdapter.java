@@ -83,13 +83,15 @@ public class NewsAndEventsAdapter extends ArrayAdapter<NewsAndEventsInfo> {
             holder.RL.setVisibility(View.VISIBLE);
             holder.RLUrdu.setVisibility(View.GONE);
 
-            // An empty or null title skips setText, so a recycled row keeps its previous title.
+            // An empty or null title is cleared, so a recycled row never keeps its previous title.
             if (holder.info.getTitle() != null && !holder.info.getTitle().equalsIgnoreCase("")) {
                 holder.txtTitle.setText(holder.info.getTitle());
+            } else {
+                holder.txtTitle.setText("");
             }
             // The literal text "null" counts as missing, the same as null or empty.
             if (holder.info.getDateTime() == null || holder.info.getDateTime().equalsIgnoreCase("") || holder.info.getDateTime().equalsIgnoreCase("null")) {
-
+                holder.txtDateTime.setText("");
             } else {
                 holder.txtDateTime.setText(holder.info.getDateTime());
             }
@@ -115,9 +117,11 @@ public class NewsAndEventsAdapter extends ArrayAdapter<NewsAndEventsInfo> {
 
             if (holder.info.getTitleUrdu() != null && !holder.info.getTitleUrdu().equalsIgnoreCase("")) {
                 holder.txtTitleUrdu.setText(holder.info.getTitleUrdu());
+            } else {
+                holder.txtTitleUrdu.setText("");
             }
             if (holder.info.getDateTimeUrdu() == null || holder.info.getDateTimeUrdu().equalsIgnoreCase("") || holder.info.getDateTimeUrdu().equalsIgnoreCase("null")) {
-
+                holder.txtDateTimeUrdu.setText("");
             } else {
                 holder.txtDateTimeUrdu.setText(holder.info.getDateTimeUrdu());
             }

@@ -137,10 +137,12 @@ public class NotificationAdapter extends BaseAdapter {
             itemView = convertView;
         }
 
-        // Fields with null or empty values skip setText, so a recycled row keeps the old text for
-        // them.
+        // Fields with null or empty values are cleared, so a recycled row never keeps the old text
+        // for them.
         if (holder.info.getTitle() != null && !holder.info.getTitle().equalsIgnoreCase("")) {
             holder.txtTitle.setText(holder.info.getTitle());
+        } else {
+            holder.txtTitle.setText("");
         }
 
         // check_line "1" gives orange buttons and title in both sections. Otherwise the buttons
@@ -190,15 +192,23 @@ public class NotificationAdapter extends BaseAdapter {
         });
         if (holder.info.getTime() != null && !holder.info.getTime().equalsIgnoreCase("")) {
             holder.textViewTime.setText(holder.info.getTime());
+        } else {
+            holder.textViewTime.setText("");
         }
         if (holder.info.getArea() != null && !holder.info.getArea().equalsIgnoreCase("")) {
             holder.textViewArea.setText(holder.info.getArea());
+        } else {
+            holder.textViewArea.setText("");
         }
         if (holder.info.getExpectedEvent() != null && !holder.info.getExpectedEvent().equalsIgnoreCase("")) {
             holder.textViewEvent.setText(holder.info.getExpectedEvent());
+        } else {
+            holder.textViewEvent.setText("");
         }
         if (holder.info.getCongestionLevel() != null && !holder.info.getCongestionLevel().equalsIgnoreCase("")) {
             holder.textViewCongestionLevel.setText(holder.info.getCongestionLevel());
+        } else {
+            holder.textViewCongestionLevel.setText("");
         }
         // This field is cleared when empty, so a recycled row never shows the previous item's
         // diversion points.
@@ -259,6 +269,8 @@ public class NotificationAdapter extends BaseAdapter {
         }
         if (holder.info.getTitleUrdu() != null && !holder.info.getTitleUrdu().equalsIgnoreCase("")) {
             holder.txtTitleUrdu.setText(holder.info.getTitleUrdu());
+        } else {
+            holder.txtTitleUrdu.setText("");
         }
 
         String messageUrdu = holder.info.getMessageUrdu();
@@ -280,15 +292,23 @@ public class NotificationAdapter extends BaseAdapter {
         });
         if (holder.info.getTimeUrdu() != null && !holder.info.getTimeUrdu().equalsIgnoreCase("")) {
             holder.textViewTimeUrdu.setText(holder.info.getTimeUrdu());
+        } else {
+            holder.textViewTimeUrdu.setText("");
         }
         if (holder.info.getAreaUrdu() != null && !holder.info.getAreaUrdu().equalsIgnoreCase("")) {
             holder.textViewAreaUrdu.setText(holder.info.getAreaUrdu());
+        } else {
+            holder.textViewAreaUrdu.setText("");
         }
         if (holder.info.getExpectedEventUrdu() != null && !holder.info.getExpectedEventUrdu().equalsIgnoreCase("")) {
             holder.textViewEventUrdu.setText(holder.info.getExpectedEventUrdu());
+        } else {
+            holder.textViewEventUrdu.setText("");
         }
         if (holder.info.getCongestionLevelUrdu() != null && !holder.info.getCongestionLevelUrdu().equalsIgnoreCase("")) {
             holder.textViewCongestionLevelUrdu.setText(holder.info.getCongestionLevelUrdu());
+        } else {
+            holder.textViewCongestionLevelUrdu.setText("");
         }
         // The Urdu field is cleared the same way as the English one.
         if (holder.info.getDiversionPointsUrdu() != null && !holder.info.getDiversionPointsUrdu().equalsIgnoreCase("")) {

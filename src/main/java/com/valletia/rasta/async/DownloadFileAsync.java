@@ -53,6 +53,8 @@ public class DownloadFileAsync extends AsyncTask<String, String, Boolean> {
 	@Override
 	protected Boolean doInBackground(String... aurl) {
 		boolean isSaved = false;
+		InputStream input = null;
+		OutputStream output = null;
 		try {
 			// The execute() arguments are ignored; the address always comes from the constructor.
 			URL url = new URL(this.url);
@@ -64,8 +66,8 @@ public class DownloadFileAsync extends AsyncTask<String, String, Boolean> {
 			if (Utile.isDebuggable())
 				Log.d("ANDRO_ASYNC", "Lenght of file: " + fileLength);
 			// download the file
-			InputStream input = new BufferedInputStream(url.openStream());
-			 OutputStream output = new FileOutputStream(Environment.getExternalStorageDirectory() + "/" + fileName +
+			input = new BufferedInputStream(url.openStream());
+			 output = new FileOutputStream(Environment.getExternalStorageDirectory() + "/" + fileName +
 			 ".doc");
 			byte data[] = new byte[1024];
 			int count;
@@ -82,6 +84,10 @@ public class DownloadFileAsync extends AsyncTask<String, String, Boolean> {
 			if (Utile.isDebuggable()) {
 				Log.d("ANDRO_ASYNC", "Exception occur");
 			}
+		} finally {
+			// Closes what a failure left open; closing a stream again does nothing.
+			try { if (output != null) output.close(); } catch (Exception e) { }
+			try { if (input != null) input.close(); } catch (Exception e) { }
 		}
 		return isSaved;
 	}

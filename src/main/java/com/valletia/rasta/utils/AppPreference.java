@@ -161,10 +161,9 @@ public class AppPreference {
 	 */
 	public static boolean DeleteSavedData(Context context) {
 		try {
-			// If no getter or setter has loaded the file yet, nothing is cleared and true is still
-			// returned.
+			// Loads the file first if no getter or setter has loaded it yet.
 			if (userPreference == null)
-				return true;
+				initPrefrence(context);
 
 			if (userPreference != null) {
 				userPreference.edit().clear().commit();

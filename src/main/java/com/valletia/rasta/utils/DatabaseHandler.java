@@ -164,6 +164,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 				bannerInfoList.add(bannerInfo);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 
 		return bannerInfoList;
 	}
@@ -190,23 +191,29 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 				districtsInfoList.add(districtsInfo);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 
 		return districtsInfoList;
 	}
 
 	/**
 	 * The id column is TEXT, so the int is bound as its decimal string; for example 7 becomes "7".
+	 * Returns null when no district has that id.
 	 */
 	public DistrictInfo getDistrictsInfo(int id) {
 		Log.e(this.getClass().getName(), "getDistrictsInfo");
 		Cursor cursor = database.query(DISTRICTS, new String[] { ID, NAME, LATITUDE,
 				LONGITUDE, RADIUS }, ID + "=?",
 				new String[] { String.valueOf(id) }, null, null, null, null);
-		if (cursor != null)
-			cursor.moveToFirst();
+		DistrictInfo districtInfo = null;
+		if (cursor != null) {
+			if (cursor.moveToFirst())
+				districtInfo = new DistrictInfo(cursor.getString(0), cursor.getString(1),
+						cursor.getString(2), cursor.getString(3), cursor.getString(4));
+			cursor.close();
+		}
 
-		return new DistrictInfo(cursor.getString(0), cursor.getString(1),
-				cursor.getString(2), cursor.getString(3), cursor.getString(4));
+		return districtInfo;
 	}
 
 	/**
@@ -278,12 +285,12 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * Opens its own readable database, so it works without openDatabase. The count includes every
-	 * banner of the district, whatever its read value.
+	 * Opens its own readable database, so it works without openDatabase. Only banners of the
+	 * district whose read value is not "1" are counted.
 	 */
 	public int unReadBanners(String districtId) {
-		String selectQuery = "SELECT  * FROM " + BANNERS + " WHERE " + BANNER_DISTRICTID + "=?";
-		Cursor cursor = this.getReadableDatabase().rawQuery(selectQuery, new String[] { districtId });
+		String selectQuery = "SELECT  * FROM " + BANNERS + " WHERE " + BANNER_DISTRICTID + "=? AND " + BANNER_READ + "!=?";
+		Cursor cursor = this.getReadableDatabase().rawQuery(selectQuery, new String[] { districtId, "1" });
 		int count = cursor.getCount();
 		cursor.close();
 		return count;

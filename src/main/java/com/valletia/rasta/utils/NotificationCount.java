@@ -95,27 +95,27 @@ try {
 
     }
     /**
-     * Increments the counter chosen by the type literal: "1" the trafic key, "2" the feedback key,
-     * "3" the complaint key. Any other type changes nothing, and a null type throws. The read and
-     * the write are separate steps.
+     * Increments the counter chosen by the type code: TRAFIC the trafic key, FEEDBACK the feedback
+     * key, COMPLAINT the complaint key. Any other type changes nothing, and a null type throws. The
+     * read and the write are separate steps.
      */
     public static void setCount(Context context,String type){
         int traficCount = 0;
         int feedbackCount = 0;
         int complaintCount = 0;
-        if(type.equalsIgnoreCase("1"))
+        if(type.equalsIgnoreCase(TRAFIC))
         {
             traficCount=AppSession.getInt(context,"trafic_notification_count")+1;
             AppSession.put(context,"trafic_notification_count",traficCount);
             Log.e("RastaApplication","traficCount: "+traficCount);
         }
-        else if(type.equalsIgnoreCase("2"))
+        else if(type.equalsIgnoreCase(FEEDBACK))
         {
             feedbackCount=AppSession.getInt(context,"feedback_notification_count")+1;
             AppSession.put(context,"feedback_notification_count",feedbackCount);
             Log.e("RastaApplication","feedbackCount: "+feedbackCount);
         }
-        else if(type.equalsIgnoreCase("3"))
+        else if(type.equalsIgnoreCase(COMPLAINT))
         {
             complaintCount=AppSession.getInt(context,"complaint_notification_count")+1;
             AppSession.put(context,"complaint_notification_count",complaintCount);

@@ -16,6 +16,7 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
 import com.valletia.rasta.Jobs;
 import com.valletia.rasta.R;
+import com.valletia.rasta.utils.AppSession;
 import com.valletia.rasta.utils.NotificationCount;
 
 import org.junit.Before;
@@ -122,6 +123,28 @@ public class AdvisoriesTest {
                 shadowOf(screen).getNextStartedActivity().getStringExtra(context.getString(R.string.help_text)));
         assertTrue(screen.onMenuItemClick(new RoboMenuItem(R.id.notificationSettings)));
         assertEquals(NotificationSettingsActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The row the list hands back on a scroll, bound to the next advisory. */
+    private static String recycled(NotificationsActivity screen, int id) {
+        ListView list = screen.findViewById(R.id.listView);
+        View row = list.getAdapter().getView(1, list.getAdapter().getView(0, null, list), list);
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void aRecycledRowShowsOnlyItsOwnAdvisorysDetails() {
+        NotificationsActivity screen = open(new Intent(context, NotificationsActivity.class));
+        screen.findViewById(R.id.checkbox_upcomings).performClick(); // the marathon has no event or congestion level
+        assertEquals("Marathon", recycled(screen, R.id.txtTitle));
+        assertEquals("", recycled(screen, R.id.textViewEvent));
+        assertEquals("", recycled(screen, R.id.textViewCongestionLevel));
+
+        AppSession.put(context, context.getString(R.string.language), context.getString(R.string.urdu));
+        NotificationsActivity urdu = open(new Intent(context, NotificationsActivity.class)); // Canal Road has no Urdu text
+        assertEquals("", recycled(urdu, R.id.txtTitle_urdu));
+        assertEquals("", recycled(urdu, R.id.textViewTime_urdu));
+        assertEquals("", recycled(urdu, R.id.textViewArea_urdu));
     }
 
     @Test

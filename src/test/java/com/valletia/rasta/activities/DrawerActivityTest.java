@@ -7,8 +7,10 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
@@ -16,6 +18,7 @@ import androidx.core.content.ContextCompat;
 import com.google.android.material.navigation.NavigationView;
 import com.valletia.rasta.Jobs;
 import com.valletia.rasta.R;
+import com.valletia.rasta.model.BannerInfo;
 import com.valletia.rasta.model.DistrictInfo;
 import com.valletia.rasta.stubs.StandInServer;
 import com.valletia.rasta.utils.AppSession;
@@ -28,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -181,6 +185,14 @@ public class DrawerActivityTest {
     }
 
     @Test
+    public void switchingCityLeavesNoLocationUpdatesOncePaused() {
+        ActivityController<DrawerActivity> controller = Robolectric.buildActivity(DrawerActivity.class, new Intent(context, DrawerActivity.class)).setup();
+        controller.get().findViewById(R.id.lahoreBtn).performClick();
+        controller.pause();
+        assertEquals(0, shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).getLocationUpdateListeners().size());
+    }
+
+    @Test
     public void languageRelabelsEveryTileBothWays() {
         DrawerActivity drawer = open();
         NavigationView nav = drawer.findViewById(R.id.nav_view);
@@ -239,6 +251,17 @@ public class DrawerActivityTest {
         shadowOf(drawer).receiveResult(started.intent, shadowOf(messages).getResultCode(), shadowOf(messages).getResultIntent());
         assertEquals(View.INVISIBLE, drawer.findViewById(R.id.rlBadge).getVisibility());
         assertEquals(View.GONE, drawer.findViewById(R.id.textMessageCount).getVisibility());
+    }
+
+    @Test
+    public void aBannerMessageWithPercentAndHashReachesTheWebViewWhole() {
+        BannerInfo banner = new BannerInfo();
+        banner.setTitle("Fines");
+        banner.setMessage("50% off fines paid before the 10th #rasta");
+        Intent intent = new Intent(context, DashboardNotificationActivity.class).putExtra("list", new ArrayList<>(List.of(banner)));
+        DashboardNotificationActivity messages = Robolectric.buildActivity(DashboardNotificationActivity.class, intent).setup().get();
+        WebView page = messages.findViewById(R.id.webViewMessage);
+        assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("50% off fines paid before the 10th #rasta"));
     }
 
     @Test

@@ -1,7 +1,9 @@
 package com.valletia.rasta.activities;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -76,5 +78,20 @@ public class NewsTest {
         item = Robolectric.buildActivity(NewsAndEventsDetailActivity.class, detail).setup().get();
         assertEquals("روڈ سیفٹی ہفتہ", ((TextView) item.findViewById(R.id.txtTitleUrdu)).getText().toString());
         assertTrue(item.findViewById(R.id.txtTitleUrdu).isShown());
+    }
+
+    @Test
+    public void aRecycledRowShowsOnlyItsOwnTitleAndDate() {
+        Jobs.startServer();
+        Context context = Jobs.signIn();
+        Jobs.locate(31.52, 74.35);
+        AppSession.put(context, context.getString(R.string.language), context.getString(R.string.urdu));
+        NewsAndEventsActivity news = Robolectric.buildActivity(NewsAndEventsActivity.class).setup().get();
+        ListView list = news.findViewById(R.id.listView);
+        Jobs.idleUntil(list::isShown);
+        // The first item's row, handed back on a scroll for the older item, which has no Urdu title or date.
+        View row = list.getAdapter().getView(1, list.getAdapter().getView(0, null, list), list);
+        assertEquals("", ((TextView) row.findViewById(R.id.txtTitleUrdu)).getText().toString());
+        assertEquals("", ((TextView) row.findViewById(R.id.txtDateTimeUrdu)).getText().toString());
     }
 }
