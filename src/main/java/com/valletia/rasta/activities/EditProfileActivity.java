@@ -253,7 +253,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
         name = name.trim();
         email = emailField.getText().toString();
         phoneNumber = phoneField.getText().toString();
-        Log.e(getClass().getName(), "= " + cnic);
+        Log.e(getClass().getName(), "= ");
 
         String errortext = "";
 

@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -41,6 +42,7 @@ import java.time.Duration;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J14 notification settings, J42 contact us, J43 download forms and J44 edit profile, from the drawer menu. */
@@ -181,6 +183,8 @@ public class SettingsContactFormsProfileTest {
             assertEquals(profile.getString((Integer) mistake[2]), ShadowToast.getTextOfLatestToast());
             field.setText(good);
         }
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) // the CNIC is not written to the log
+            assertFalse(item.msg, item.msg.contains("1234567"));
 
         name.setText("Ali Raza Khan");
         email.setText("ali.khan@example.com");
