@@ -99,6 +99,12 @@ public class BookTestActivity extends AppCompatActivity implements View.OnClickL
         Utile.closeKeyboard(view, this);
         if (view.getId() == R.id.btnSubmit) {
             cnic = cnicEditText.getText().toString();
+            // isDateMatchingDay and bookTest read the selected day and time slot, which are empty
+            // when the district has no centers or the day has no slots.
+            if (daySpinner.getSelectedItem() == null || timeSlotSpinner.getSelectedItem() == null) {
+                Utile.failuerDialog(this, "Please select time slot");
+                return;
+            }
             boolean isDateMatchingDay = isDateMatchingDay();
             if (isDateMatchingDay) {
                 // Slot type "1" must pass server CNIC verification first, and onDone books only
@@ -286,7 +292,7 @@ public class BookTestActivity extends AppCompatActivity implements View.OnClickL
     }
 
     private void verifyCnic(String cnic1) {
-        Log.e(getClass().getName(), "GetLicense url = cnic" + cnic1);
+        Log.e(getClass().getName(), "GetLicense url = cnic");
         String errorMessage = "";
 
         // Length 15 is checked before the dashes are stripped, so it counts them.

@@ -39,7 +39,8 @@ import com.valletia.rasta.model.ServerResponse;
 import com.valletia.rasta.utils.JsonParsing;
 import com.valletia.rasta.utils.Utile;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -227,7 +228,7 @@ public class LearnerApplyActivity extends AppCompatActivity implements View.OnCl
     private void GetLicense(String cnic)
     {
 
-        Log.e(getClass().getName(), "GetLicense url = cnic" + cnic);
+        Log.e(getClass().getName(), "GetLicense url = cnic");
         cnicDigits=cnic.replace("-","");
         if(Utile.isNetConnected(LearnerApplyActivity.this)) {
 
@@ -257,7 +258,7 @@ public class LearnerApplyActivity extends AppCompatActivity implements View.OnCl
     private void GetPicture(String cnic)
     {
 
-        Log.e(getClass().getName(), "GetPicture url = cnic" + cnic);
+        Log.e(getClass().getName(), "GetPicture url = cnic");
         cnicDigits=cnic.replace("-","");
         if(Utile.isNetConnected(LearnerApplyActivity.this)) {
 
@@ -363,12 +364,14 @@ public class LearnerApplyActivity extends AppCompatActivity implements View.OnCl
 
     }
 
-    public Bitmap decodeUri(Context c, Uri uri, final int requiredSize) throws FileNotFoundException {
+    public Bitmap decodeUri(Context c, Uri uri, final int requiredSize) throws IOException {
         BitmapFactory.Options o = new BitmapFactory.Options();
         o.inJustDecodeBounds = true;
         // This first pass only fills outWidth and outHeight and returns no bitmap. The stream it
         // reads is used up, which is why the second decode opens the uri again.
-        BitmapFactory.decodeStream(getApplicationContext().getContentResolver().openInputStream(uri), null, o);
+        InputStream boundsStream = getApplicationContext().getContentResolver().openInputStream(uri);
+        BitmapFactory.decodeStream(boundsStream, null, o);
+        boundsStream.close();
 
         int width_tmp = o.outWidth, height_tmp = o.outHeight;
         int scale = 1;
@@ -388,7 +391,10 @@ public class LearnerApplyActivity extends AppCompatActivity implements View.OnCl
 
         BitmapFactory.Options o2 = new BitmapFactory.Options();
         o2.inSampleSize = scale;
-        return BitmapFactory.decodeStream(getApplicationContext().getContentResolver().openInputStream(uri), null, o2);
+        InputStream imageStream = getApplicationContext().getContentResolver().openInputStream(uri);
+        Bitmap bitmap = BitmapFactory.decodeStream(imageStream, null, o2);
+        imageStream.close();
+        return bitmap;
     }
 
     /**
@@ -572,10 +578,13 @@ public class LearnerApplyActivity extends AppCompatActivity implements View.OnCl
     {
         String[] columns = {MediaStore.Images.Media.ORIENTATION};
         Cursor cursor = getContentResolver().query(uri, columns, null, null, null);
-        // Stays -1 when the query returns no cursor or no rows.
-        int orientation = -1;
-        if (cursor != null && cursor.moveToFirst()) {
+        // Stays 0 when the query returns no cursor, no rows or no orientation column.
+        int orientation = 0;
+        if (cursor != null && cursor.moveToFirst() && cursor.getColumnIndex(columns[0]) >= 0) {
             orientation = cursor.getInt(cursor.getColumnIndex(columns[0]));
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         Log.e("Utile","orint orientation = " +orientation);
 

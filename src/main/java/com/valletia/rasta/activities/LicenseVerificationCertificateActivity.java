@@ -42,7 +42,8 @@ import com.valletia.rasta.utils.JsonParsing;
 import com.valletia.rasta.utils.Utile;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -340,18 +341,21 @@ public class LicenseVerificationCertificateActivity extends AppCompatActivity im
 
 	/**
 	 * Rotates the decoded gallery picture by the degrees in MediaStore's ORIENTATION column.
-	 * rotateImage keeps -1 when the cursor is null or has no row.
+	 * rotateImage keeps 0 when the cursor is null or has no row or no orientation column.
 	 */
 	void loadRotatedPicture(Uri fileUri){
 		String mImageOrientation = null;
-		int rotateImage = -1;
+		int rotateImage = 0;
 		mImageOrientation = MediaStore.Images.Media.ORIENTATION;
 
 		String[] projection = { mImageOrientation };
 		Cursor cursor = this.getContentResolver().query( fileUri, projection   , null, null, null);
 
-		if( cursor != null && cursor.moveToFirst()) {
+		if( cursor != null && cursor.moveToFirst() && cursor.getColumnIndex( projection[0] ) >= 0) {
 			rotateImage = cursor.getInt( cursor.getColumnIndex( projection[0] ) );
+		}
+		if( cursor != null) {
+			cursor.close();
 		}
 		Log.e("Utile" , "orint orientation = " + rotateImage );
 		Matrix m = new Matrix();
@@ -601,12 +605,14 @@ public class LicenseVerificationCertificateActivity extends AppCompatActivity im
 	 * Decodes in two passes. The first reads only the bounds; the second decodes with a
 	 * power-of-two inSampleSize. Both passes open their own stream from the content resolver.
 	 */
-	public Bitmap decodeUri(Context c, Uri uri, final int requiredSize)throws FileNotFoundException {
+	public Bitmap decodeUri(Context c, Uri uri, final int requiredSize)throws IOException {
 
 		// Decode image size
 		BitmapFactory.Options o = new BitmapFactory.Options();
 		o.inJustDecodeBounds = true;
-		BitmapFactory.decodeStream(getApplicationContext().getContentResolver().openInputStream(uri) , null, o);
+		InputStream boundsStream = getApplicationContext().getContentResolver().openInputStream(uri);
+		BitmapFactory.decodeStream(boundsStream , null, o);
+		boundsStream.close();
 
 		int width_tmp = o.outWidth, height_tmp = o.outHeight;
 		int scale = 1;
@@ -629,7 +635,10 @@ public class LicenseVerificationCertificateActivity extends AppCompatActivity im
 
 		BitmapFactory.Options o2 = new BitmapFactory.Options();
 		o2.inSampleSize = scale;
-		return BitmapFactory.decodeStream(getApplicationContext().getContentResolver().openInputStream(uri), null, o2);
+		InputStream imageStream = getApplicationContext().getContentResolver().openInputStream(uri);
+		Bitmap bitmap = BitmapFactory.decodeStream(imageStream, null, o2);
+		imageStream.close();
+		return bitmap;
 	}
 
 	@Override

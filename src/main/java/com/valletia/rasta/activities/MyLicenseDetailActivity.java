@@ -337,10 +337,10 @@ public class MyLicenseDetailActivity extends AppCompatActivity implements View.O
         if (cnic == null || cnic.equalsIgnoreCase("")) {
             val = getString(R.string.cnic_correct);
         }
-        // Removes dashes before sending, e.g. "12345-1234567-1" becomes "1234512345671".
-        cnicDigits = cnic.replace("-", "");
 
         if (val.length() == 0) {
+            // Removes dashes before sending, e.g. "12345-1234567-1" becomes "1234512345671".
+            cnicDigits = cnic.replace("-", "");
             if (Utile.isNetConnected(this)) {
 
                 String url = KeysHidden.readUrl() + "rasta_api/verify/license";

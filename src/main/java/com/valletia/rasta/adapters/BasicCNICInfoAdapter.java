@@ -85,13 +85,15 @@ public class BasicCNICInfoAdapter extends ArrayAdapter<CNICInfo>
 
 			cNICViewHolder.txtName.setTextSize(12);
 			// Padding is in pixels. A single row gets 40 above and below, the first row 40 on top,
-			// and the last row 40 at the bottom.
+			// the last row 40 at the bottom, and any other row 12 all round.
 			if(getCount() == 1) {
 				cNICViewHolder.txtName.setPadding(12, 40, 12, 40);
 			} else if(position == 0) {
 				cNICViewHolder.txtName.setPadding(12, 40, 12, 12);
 			} else if(position == getCount() - 1){
 				cNICViewHolder.txtName.setPadding(12, 12, 12, 40);
+			} else {
+				cNICViewHolder.txtName.setPadding(12, 12, 12, 12);
 			}
 		}
 

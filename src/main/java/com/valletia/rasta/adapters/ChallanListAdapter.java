@@ -139,7 +139,7 @@ public class ChallanListAdapter extends BaseAdapter
 		try {
 			holder.addedOn.setText(challans.get(position).getAddedOn());
 		} catch (Exception e) {
-			holder.vehicleMake.setText("");
+			holder.addedOn.setText("");
 		}
 
 		return vi;

@@ -6,6 +6,7 @@ public class LicenseInfo implements Serializable{
 
     private String address;
     private String issueDate;
+    private String validFrom;
     private String validTo;
     private String lpNo;
     private String licenseTypeId;
@@ -35,6 +36,10 @@ public class LicenseInfo implements Serializable{
 
     public String getQrCode() {
         return qrCode;
+    }
+
+    public String getValidFrom() {
+        return validFrom;
     }
 
     public String getValidTo() {
@@ -80,6 +85,10 @@ public class LicenseInfo implements Serializable{
 
     public void setQrCode(String qrCode) {
         this.qrCode = qrCode;
+    }
+
+    public void setValidFrom(String validFrom) {
+        this.validFrom = validFrom;
     }
 
     public void setValidTo(String validTo) {

@@ -1889,7 +1889,7 @@ public class JsonParsing {
                 verifyLicenseInfo.setFrom(verifyLicenseInfoTemp.getFrom());
                 verifyLicenseInfo.setTo(verifyLicenseInfoTemp.getTo());
             }
-        } catch (JSONException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
         return verifyLicenseInfo;
@@ -1904,7 +1904,7 @@ public class JsonParsing {
                 // LICENSE_TYPE_ID is read as an int and stored as text, so 3 becomes "3".
                 info.setLicenseTypeId("" + object.getInt("LICENSE_TYPE_ID"));
                 info.setLpNo(object.getString("LP_NO"));
-                info.setIssueDate(object.getString("VALID_FROM"));
+                info.setValidFrom(object.getString("VALID_FROM"));
                 info.setValidTo(object.getString("VALID_TO"));
                 info.setVehApplied(object.getString("VEH_APPLIED"));
             } catch (Exception ex) {

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -119,6 +120,8 @@ public class BookingTest {
         screen.findViewById(R.id.btnSubmit).performClick();
         settle();
         assertTrue(alert(), alert().endsWith("11:00 AM - 12:00 PM."));
+        // the screen does not write the CNIC to the device log
+        assertTrue(ShadowLog.getLogsForTag(BookTestActivity2.class.getName()).stream().noneMatch(log -> log.msg.contains("1234567")));
 
         MyAppointmentsActivity mine = Robolectric.buildActivity(MyAppointmentsActivity.class).setup().get();
         assertEquals("11:00 AM - 12:00 PM", text(AppointmentsTest.row(mine), R.id.tvTime));
@@ -140,6 +143,17 @@ public class BookingTest {
 
         MyAppointmentsActivity mine = Robolectric.buildActivity(MyAppointmentsActivity.class).setup().get();
         assertEquals("Car", text(AppointmentsTest.row(mine), R.id.tvLicenseType));
+    }
+
+    @Test
+    public void districtWithoutCentresHasNoCalendar() {
+        BookTestActivity2 screen = booking(R.id.btnDrivingTestAppoint);
+        // Gujranwala has no test centre: the days of Lahore's centre go with it
+        ((Spinner) screen.findViewById(R.id.spinnerDistrict)).setSelection(3);
+        settle();
+        assertEquals(0, ((Spinner) screen.findViewById(R.id.spinnerCenters)).getCount());
+        calendar(screen);
+        assertEquals("Calendar is not available against selected data.", alert());
     }
 
     @Test

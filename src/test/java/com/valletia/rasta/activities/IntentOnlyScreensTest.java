@@ -13,6 +13,7 @@ import com.valletia.rasta.R;
 import com.valletia.rasta.activities.etesting.TestAppointmentActivity;
 import com.valletia.rasta.model.FetchInfo;
 import com.valletia.rasta.utils.JsonParsing;
+import com.valletia.rasta.utils.Utile;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -115,6 +116,17 @@ public class IntentOnlyScreensTest {
         screen.findViewById(R.id.btnSubmit).performClick();
         BookingTest.settle();
         assertTrue(BookingTest.alert(), BookingTest.alert().startsWith("Your appointment is booked at "));
+    }
+
+    @Test
+    public void oldBookingWithoutCentresAsksForATimeSlot() {
+        Utile.districtId = "3"; // Gujranwala, which has no test centre
+        TestAppointmentActivity menu = Robolectric.buildActivity(TestAppointmentActivity.class).setup().get();
+        menu.findViewById(R.id.btnBookTest).performClick();
+        BookTestActivity screen = Robolectric.buildActivity(BookTestActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+        BookingTest.settle();
+        screen.findViewById(R.id.btnSubmit).performClick();
+        assertEquals("Please select time slot", BookingTest.alert());
     }
 
     @Test

@@ -101,6 +101,13 @@ public class LicenceAndChallansTest {
     }
 
     @Test
+    public void myLicenceWithoutCnicAsksForOne() {
+        MyLicenseDetailActivity screen = Robolectric.buildActivity(MyLicenseDetailActivity.class,
+                new Intent(context, MyLicenseDetailActivity.class).putExtra(context.getString(R.string.name_key), "My License")).setup().get();
+        assertEquals(screen.getString(R.string.cnic_correct), BookingTest.alert());
+    }
+
+    @Test
     public void offenceCodesListTheirFinesAndPoints() {
         ViolationCodesActivity screen = Robolectric.buildActivity(ViolationCodesActivity.class, AdvisoriesTest.fromTile(R.id.LLOffenceList)).setup().get();
         ListView list = screen.findViewById(R.id.listView);

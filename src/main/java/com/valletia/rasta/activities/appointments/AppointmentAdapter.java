@@ -72,7 +72,7 @@ public class AppointmentAdapter extends RecyclerView.Adapter<AppointmentAdapter.
 
         // Slot type "1" shows the test category row. Any other value shows the license type row
         // instead.
-        if (ticketData.getSlotType().equalsIgnoreCase("1")) {
+        if (ticketData.getSlotType() != null && ticketData.getSlotType().equalsIgnoreCase("1")) {
             holder.drivingTestTypeLayout.setVisibility(View.VISIBLE);
             holder.licenseTypeLayout.setVisibility(View.GONE);
             holder.testType.setText(ticketData.getLicenseCategory() != null ? ticketData.getLicenseCategory() : "");

@@ -447,7 +447,7 @@ public class MyAppointmentsActivity extends AppCompatActivity implements View.On
 
 
     private void showSnakeBar(String message) {
-        Snackbar.make(rcList, "Screenshot saved in gallery", Snackbar.LENGTH_SHORT).show();
+        Snackbar.make(rcList, message, Snackbar.LENGTH_SHORT).show();
 
     }
 

@@ -303,11 +303,12 @@ public class BookTestActivity2 extends AppCompatActivity implements View.OnClick
     }
 
     /**
-     * Any change of center list empties the time slots and the date, so a stale day or slot cannot
-     * outlive its center.
+     * Any change of center list empties the time slots, the date and the available days, so a
+     * stale day or slot cannot outlive its center.
      */
     void populateCenters(List<CentersInfo> centersList) {
         List<CentersInfo> filteredCenters = getNewCenters(centersList);
+        daySlotData = null;
         centersSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -641,7 +642,7 @@ public class BookTestActivity2 extends AppCompatActivity implements View.OnClick
      * slot, license type (mode "2" only), then gender.
      */
     private void verifyCnic(String cnic_) {
-        Log.e(getClass().getName(), "GetLicense url = cnic" + cnic_);
+        Log.e(getClass().getName(), "GetLicense url = cnic");
         String message = "";
         // Only a 15-character value passes, and one made only of zeros is refused. Dashes are
         // stripped before sending.
