@@ -362,13 +362,18 @@ public class FeadbackComplaintActivity extends AppCompatActivity  implements Vie
                     // needs a path, not a content Uri.
                     String[] filePathColumn = new String[]{"_data"};
                     Cursor cursor = getContentResolver().query(selectedImageUri, filePathColumn, null, null, null);
-                    cursor.moveToFirst();
-                    filePath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
+                    // A pick with no row or no file path is dropped, as a cancelled one is.
+                    filePath = cursor != null && cursor.moveToFirst() ? cursor.getString(cursor.getColumnIndex(filePathColumn[0])) : null;
+                    if (cursor != null) {
+                        cursor.close();
+                    }
+                    if (filePath == null) {
+                        return;
+                    }
                     file = new File(filePath);
                     // fileUri is rebuilt from the plain path so that uploadFile can take it back
                     // with getPath().
                     this.fileUri = Uri.parse(file.toString());
-                    cursor.close();
                     if (Utile.isDebuggable()) {
                         Log.e(getClass().getName(), "File Size = " + Utile.calculateFileSizeBytes(filePath));
                     }
@@ -385,11 +390,15 @@ public class FeadbackComplaintActivity extends AppCompatActivity  implements Vie
                     Uri selectedAudioUri = data.getData();
                     String[] filePathColumn = new String[]{"_data"};
                     Cursor cursor = getContentResolver().query(selectedAudioUri, filePathColumn, null, null, null);
-                    cursor.moveToFirst();
-                    filePath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
+                    filePath = cursor != null && cursor.moveToFirst() ? cursor.getString(cursor.getColumnIndex(filePathColumn[0])) : null;
+                    if (cursor != null) {
+                        cursor.close();
+                    }
+                    if (filePath == null) {
+                        return;
+                    }
                     file = new File(filePath);
                     this.fileUri = Uri.parse(file.toString());
-                    cursor.close();
                     if (Utile.isDebuggable()) {
                         Log.e(getClass().getName(), "File Size = " + Utile.calculateFileSizeBytes(filePath));
                     }
@@ -733,7 +742,8 @@ public class FeadbackComplaintActivity extends AppCompatActivity  implements Vie
                     && !status.getMessage().equalsIgnoreCase("")
                     ? "" + status.getMessage()
                     : getString(R.string.net_fail_message);
-            failuerDialog(dialogMessage);
+            // A failed category request closes the screen on OK, as a missing list does.
+            failuerDialog(dialogMessage, CATEGORY_REQUEST_ID == resultId);
         }
     }
 

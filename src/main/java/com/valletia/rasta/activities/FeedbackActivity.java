@@ -374,14 +374,22 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
 		            // The picker returns a content Uri. The DATA column turns it into a file path
 		            // for the size check and the upload.
 		            Cursor cursor = getContentResolver().query(selectedImage,filePathColumn, null, null, null);
-		            cursor.moveToFirst();
-		            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-		            String filePath = cursor.getString(columnIndex);
+		            // A pick with no row or no file path is dropped, as missing data is.
+		            String filePath = null;
+		            if (cursor != null && cursor.moveToFirst()) {
+		                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+		                filePath = cursor.getString(columnIndex);
+		            }
+		            if (cursor != null) {
+		                cursor.close();
+		            }
+		            if (filePath == null) {
+		                return;
+		            }
 		            File file=new File(filePath);
 		            // Parsing a plain path gives a Uri whose getPath is that same path, which
 		            // uploadFile reads.
 		            fileUri =Uri.parse(file.toString());
-		            cursor.close();
 		        	String type=FILE_TYPE_VIDEO;
 		        	if(Utile.isDebuggable()){Log.e(getClass().getName(), "File Size = "+Utile.calculateFileSizeBytes(filePath));}
 		        	// videos are limited to 10 MB
@@ -396,12 +404,20 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
 		            Uri selectedImage = data.getData();
 		            String[] filePathColumn = { MediaStore.Audio.Media.DATA };
 		            Cursor cursor = getContentResolver().query(selectedImage,filePathColumn, null, null, null);
-		            cursor.moveToFirst();
-		            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-		            String filePath = cursor.getString(columnIndex);
+		            // A pick with no row or no file path is dropped, as missing data is.
+		            String filePath = null;
+		            if (cursor != null && cursor.moveToFirst()) {
+		                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+		                filePath = cursor.getString(columnIndex);
+		            }
+		            if (cursor != null) {
+		                cursor.close();
+		            }
+		            if (filePath == null) {
+		                return;
+		            }
 		            File file=new File(filePath);
 		            fileUri =Uri.parse(file.toString());
-		            cursor.close();
 		        	String type=FILE_TYPE_AUDIO;
 		        	if(Utile.isDebuggable()){Log.e(getClass().getName(), "File Size = "+Utile.calculateFileSizeBytes(filePath));}
 		        	// audio files are limited to 5 MB

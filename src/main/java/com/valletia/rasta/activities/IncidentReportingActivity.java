@@ -347,16 +347,23 @@ public class IncidentReportingActivity extends AppCompatActivity implements View
 
             Cursor cursor = getContentResolver().query(selectedImage,
                     filePathColumn, null, null, null);
-            cursor.moveToFirst();
-
-            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-            String picturePath = cursor.getString(columnIndex);
+            // A pick with no row or no file path is dropped, as unrelated results are.
+            String picturePath = null;
+            if (cursor != null && cursor.moveToFirst()) {
+                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                picturePath = cursor.getString(columnIndex);
+            }
+            if (cursor != null) {
+                cursor.close();
+            }
+            if (picturePath == null) {
+                return;
+            }
 
             File file = new File(picturePath);
             // A plain path parsed as a Uri gives the same path back from getPath(), so uploadFile
             // reads the gallery file and a camera file the same way.
             fileUri = Uri.parse(file.toString());
-            cursor.close();
         } else {
             return;
         }
@@ -456,7 +463,8 @@ public class IncidentReportingActivity extends AppCompatActivity implements View
             // Uses the server's message only when the response parsed, reports failure and carries
             // non-blank text. Otherwise it falls back to the generic network message.
             String msg = response != null && !response.isStatus() && (response.getMessage() != null && !response.getMessage().equalsIgnoreCase("")) ? response.getMessage() : getString(R.string.net_fail_message);
-            failuerDialog(msg);
+            // A failed category request closes the form on OK, as a missing list does.
+            failuerDialog(msg, CATEGORY_REQUEST_ID == requestId);
         }
 
     }

@@ -57,9 +57,11 @@ public class FeedbackComplaintAdapter extends ArrayAdapter<FeadbackComplainInfo>
 		}
 
 		feadbackComplainInfoViewHolder.txtDescLbl.setText("Description");
-		// A null or empty subject leaves txtTitle unchanged rather than clearing it.
+		// A null or empty subject clears txtTitle, which a recycled row may still show.
 		if(feadbackComplainInfoViewHolder.info.getSubject() != null && !feadbackComplainInfoViewHolder.info.getSubject().equalsIgnoreCase("")){
 			feadbackComplainInfoViewHolder.txtTitle.setText(feadbackComplainInfoViewHolder.info.getSubject());
+		} else {
+			feadbackComplainInfoViewHolder.txtTitle.setText("");
 		}
 		// The description is set on every bind, whatever its value.
 		feadbackComplainInfoViewHolder.txtDesc.setText(feadbackComplainInfoViewHolder.info.getDescription());

@@ -2,6 +2,7 @@ package com.valletia.rasta.activities;
 
 import android.app.Activity;
 import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
@@ -20,6 +21,7 @@ import com.valletia.rasta.Jobs;
 import com.valletia.rasta.KeysHidden;
 import com.valletia.rasta.R;
 import com.valletia.rasta.model.DistrictInfo;
+import com.valletia.rasta.model.FeadbackComplainInfo;
 import com.valletia.rasta.stubs.StandInServer;
 import com.valletia.rasta.utils.DatabaseHandler;
 import com.valletia.rasta.utils.ServerCalls;
@@ -32,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -39,6 +42,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Map;
 
 import static android.os.Looper.getMainLooper;
@@ -110,13 +114,18 @@ public class FeedbackComplaintTest {
         assertFalse(shadowOf(keyboard).isSoftInputVisible());
     }
 
-    /** Picks a gallery file of the given size through the button's menu item; returns the attachment rows. */
-    static int attach(FeadbackComplaintActivity a, int button, int item, String name, int bytes) throws Exception {
+    /** Opens the gallery through the button's menu item, once storage is allowed; returns the gallery's intent. */
+    static Intent gallery(FeadbackComplaintActivity a, int button, int item) {
         click(a.findViewById(button));
         ShadowActivity.PermissionsRequest request = shadowOf(a).getLastRequestedPermission();
         a.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[request.requestedPermissions.length]);
         a.onContextItemSelected(new RoboMenuItem(item));
-        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+        return shadowOf(a).getNextStartedActivityForResult().intent;
+    }
+
+    /** Picks a gallery file of the given size through the button's menu item; returns the attachment rows. */
+    static int attach(FeadbackComplaintActivity a, int button, int item, String name, int bytes) throws Exception {
+        Intent pick = gallery(a, button, item);
         ContentValues values = new ContentValues();
         values.put(MediaStore.MediaColumns.DISPLAY_NAME, name);
         Uri uri = a.getContentResolver().insert(pick.getData(), values);
@@ -156,6 +165,26 @@ public class FeedbackComplaintTest {
         String feedback = stored("feedback");
         assertTrue(feedback, feedback.contains("\"districtID\":\"1\",") && feedback.contains("\"category\":\"Signal out of order\","
                 + "\"areaLocation\":\"Liberty Market, Gulberg III, Lahore, Pakistan\",\"area\":\"Gulberg\",\"audioes\":[],\"videoes\":[\"" + video + "\"]"));
+    }
+
+    /** A video or audio that another app hands over, with no cursor for its path, adds nothing. */
+    @Test
+    public void picksWithoutAFileAddNothing() {
+        FeadbackComplaintActivity a = open(null);
+        for (int[] media : new int[][]{{R.id.btnVideo, 4}, {R.id.btnAudio, 3}})
+            shadowOf(a).receiveResult(gallery(a, media[0], media[1]), Activity.RESULT_OK,
+                    new Intent().setData(Uri.parse("content://com.example.media/item/7")));
+        assertFalse((Boolean) ReflectionHelpers.getField(a, "isUploadig"));
+    }
+
+    /** Without categories the complaint can't be sent: a refused category list closes the screen. */
+    @Test
+    public void refusedCategoriesCloseTheScreen() {
+        FeadbackComplaintActivity a = Robolectric.buildActivity(FeadbackComplaintActivity.class).setup().get();
+        a.onDone("{\"status\":false,\"message\":\"Categories are not available.\"}", FeadbackComplaintActivity.CATEGORY_REQUEST_ID);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertTrue(a.isFinishing());
     }
 
     @Test
@@ -259,6 +288,23 @@ public class FeedbackComplaintTest {
         assertEquals("From Monday, in every district.", row(messages, 2, R.id.txtDescLeft));
         shadowOf(messages).performItemClick(2);
         assertEquals("Text copied", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A row that scrolls on from an item with a subject to one without shows no subject. */
+    @Test
+    public void aRecycledRowShowsNoSubjectForAnItemWithout() {
+        ArrayList<FeadbackComplainInfo> items = new ArrayList<>();
+        for (String subject : new String[]{"Helmet checks", ""}) {
+            FeadbackComplainInfo item = new FeadbackComplainInfo();
+            item.setSubject(subject);
+            item.setDescription("When do the checks start?");
+            items.add(item);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FeedbackComplaintListActivity.class)
+                .putExtra("list", items).putExtra(getString(R.string.name_key), getString(R.string.feedback));
+        ListView rows = Robolectric.buildActivity(FeedbackComplaintListActivity.class, intent).setup().get().findViewById(R.id.listView);
+        View row = rows.getAdapter().getView(0, null, rows);
+        assertEquals("", ((TextView) rows.getAdapter().getView(1, row, rows).findViewById(R.id.txtTitle)).getText().toString());
     }
 
     static String getString(int id) {

@@ -2,7 +2,9 @@ package com.valletia.rasta.activities;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
@@ -35,6 +37,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -148,11 +151,16 @@ public class IncidentsTest {
         assertEquals(74.3230, reported.getPosition().longitude, 1e-6);
     }
 
-    @Test
-    public void anEmptyAreaOrDescriptionShowsItsMessage() {
+    /** The form as the incident map opens it for a picked point. */
+    static IncidentReportingActivity reportForm() {
         Intent form = new Intent(RuntimeEnvironment.getApplication(), IncidentReportingActivity.class)
                 .putExtra("lat", "31.558").putExtra("lon", "74.323");
-        IncidentReportingActivity report = Robolectric.buildActivity(IncidentReportingActivity.class, form).setup().get();
+        return Robolectric.buildActivity(IncidentReportingActivity.class, form).setup().get();
+    }
+
+    @Test
+    public void anEmptyAreaOrDescriptionShowsItsMessage() {
+        IncidentReportingActivity report = reportForm();
         Spinner categories = report.findViewById(R.id.spinnerCategories);
         Jobs.idleUntil(() -> categories.getAdapter() != null);
         ((EditText) report.findViewById(R.id.edtDescription)).setText("Road dug up");
@@ -163,5 +171,30 @@ public class IncidentsTest {
         report.findViewById(R.id.btnSend).performClick();
         assertEquals("Please, enter description.", ShadowToast.getTextOfLatestToast());
         assertFalse(report.isFinishing());
+    }
+
+    @Test
+    public void aPictureWithoutAFileAddsNothing() {
+        IncidentReportingActivity report = reportForm();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        report.findViewById(R.id.btnImage).performClick();
+        report.onContextItemSelected(new RoboMenuItem(1));
+        // Another app's picture: no provider here answers for it, so its query gives no cursor.
+        shadowOf(report).receiveResult(shadowOf(report).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://com.example.photos/picture/7")));
+        assertFalse(ReflectionHelpers.getField(report, "isUploadig"));
+    }
+
+    /** Without categories the form can't be sent: a refused category list closes it. */
+    @Test
+    public void refusedCategoriesCloseTheForm() {
+        IncidentReportingActivity report = reportForm();
+        report.onDone("{\"status\":false,\"message\":\"Categories are not available.\"}", IncidentReportingActivity.CATEGORY_REQUEST_ID);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Categories are not available.", shadowOf(dialog).getMessage().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertTrue(report.isFinishing());
     }
 }

@@ -3,6 +3,7 @@ package com.valletia.rasta.activities;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.Html;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -84,6 +86,19 @@ public class IntentOnlyInfoScreensTest {
         Jobs.idleUntil(form::isFinishing);
         assertEquals("Thank you! Your feedback has been sent.", ShadowToast.getTextOfLatestToast());
         assertTrue(stored("feedback").contains("\"category\":\"Slow signal\",\"areaLocation\":\"Gaddafi Stadium, Ferozepur Road, Lahore, Pakistan\""));
+    }
+
+    /** A video or audio that another app hands over, with no cursor for its path, adds nothing. */
+    @Test
+    public void olderFeedbackFormPicksWithoutAFileAddNothing() {
+        FeedbackActivity form = start(FeedbackActivity.class);
+        for (int[] media : new int[][]{{R.id.btnVideo, 4}, {R.id.btnAudio, 3}}) {
+            form.findViewById(media[0]).performClick();
+            form.onContextItemSelected(new RoboMenuItem(media[1]));
+            shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                    new Intent().setData(Uri.parse("content://com.example.media/item/7")));
+        }
+        assertFalse((Boolean) ReflectionHelpers.getField(form, "isUploadig"));
     }
 
     /** The older sector chooser's row, once the sectors are loaded. */
