@@ -85,7 +85,7 @@ public class DrivingSchoolsMapsActivity extends AppCompatActivity
         }
 
         // Only coarse location is checked here, but both coarse and fine are requested. The answer
-        // comes in onRequestPermissionsResult.
+        // comes in onRequestPermissionsResult, which also needs only coarse.
         if (checkSelfPermission(android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             startLocationAndMarkers();
         } else {
@@ -281,9 +281,11 @@ public class DrivingSchoolsMapsActivity extends AppCompatActivity
                 // Updates at most every 1000 ms with no minimum distance, so every fix moves the
                 // user marker.
                 locationManager.requestLocationUpdates(locationProvider, 1000, 0, locationListener);
-                // Overwritten on every provider, so only the last provider that did not throw sets
-                // the starting position; a null from it leaves the camera where it is.
-                lastKnownLocation = locationManager.getLastKnownLocation(locationProvider);
+                // A later provider's last known fix replaces an earlier one; a null does not.
+                android.location.Location lastKnown = locationManager.getLastKnownLocation(locationProvider);
+                if (lastKnown != null) {
+                    lastKnownLocation = lastKnown;
+                }
                 locationListeners.add(locationListener);
             } catch (SecurityException sec) {
 
@@ -605,13 +607,13 @@ public class DrivingSchoolsMapsActivity extends AppCompatActivity
             for (int i = 0; i < permissions.length; i++) {
                 perms.put(permissions[i], grantResults[i]);
             }
-            // Location starts only if both coarse and fine are granted, although
-            // mayRequestPermissions checks only coarse.
-            if (perms.get(android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
-                    && perms.get(android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            // Location starts once coarse is granted, as mayRequestPermissions checks. When it is
+            // denied, the location calls throw and are skipped, but the places are still drawn.
+            if (perms.get(android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 startLocationAndMarkers();
             } else {
                Utile.failureDialog(getString(R.string.permission_denied_message), this);
+               startLocationAndMarkers();
             }
         }
 

@@ -191,7 +191,7 @@ public class HotSpotActivity extends AppCompatActivity implements AsyncListener 
             // The title in parentheses becomes the destination label. setPackage limits the intent
             // to the Google Maps app. If that app is missing, startActivity throws, the empty
             // catch swallows it, and nothing opens.
-            Uri uri = Uri.parse("http://maps.google.com/maps?daddr=" + lat + "," + lon + " (" + title + ")");
+            Uri uri = Uri.parse("http://maps.google.com/maps?daddr=" + lat + "," + lon + " (" + Uri.encode(title, " ") + ")");
             Intent mapIntent = new Intent(Intent.ACTION_VIEW, uri);
             mapIntent.setPackage("com.google.android.apps.maps");
             startActivity(mapIntent);

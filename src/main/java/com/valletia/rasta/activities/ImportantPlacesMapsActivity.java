@@ -87,8 +87,8 @@ public class ImportantPlacesMapsActivity extends AppCompatActivity implements Vi
             setUpMapAndLocation();
             return;
         }
-        // Only coarse permission is checked here, but the request asks for both, and the result
-        // handler requires both.
+        // Only coarse permission is checked here, and the result handler requires only coarse,
+        // although the request asks for both.
         if (checkSelfPermission(permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)
             setUpMapAndLocation();
         else
@@ -171,10 +171,11 @@ public class ImportantPlacesMapsActivity extends AppCompatActivity implements Vi
                 // Updates arrive at most every 1000 ms, with no minimum distance, so a stationary
                 // device still reports.
                 locationManager.requestLocationUpdates(provider, 1000, 0, locationListener);
-                // The fix used below comes from the last provider in the list. If that provider
-                // has no last-known location, fixes read from earlier providers are dropped and
-                // the camera is not moved.
-                location = locationManager.getLastKnownLocation(provider);
+                // The fix used below comes from the last provider in the list that has a
+                // last-known location.
+                Location lastKnown = locationManager.getLastKnownLocation(provider);
+                if (lastKnown != null)
+                    location = lastKnown;
                 // A listener is kept only if its request did not throw. A provider that raises
                 // SecurityException is skipped.
                 locationListeners.add(locationListener);
@@ -438,10 +439,13 @@ public class ImportantPlacesMapsActivity extends AppCompatActivity implements Vi
             for (int i = 0; i < permissions.length; i++) {
                 perms.put(permissions[i], grantResults[i]);
             }
-            if (perms.get(permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED && perms.get(permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            // Approximate location alone is enough. Without it, the location calls throw and are
+            // skipped, but the places are still drawn.
+            if (perms.get(permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 setUpMapAndLocation();
             } else {
                 Utile.failureDialog(getString(R.string.permission_denied_message), this);
+                setUpMapAndLocation();
             }
         }
     }

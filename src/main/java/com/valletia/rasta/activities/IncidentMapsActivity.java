@@ -164,10 +164,11 @@ public class IncidentMapsActivity extends AppCompatActivity implements View.OnCl
                 };
                 // Updates arrive at most every 1000 ms, with no minimum distance.
                 locationManager.requestLocationUpdates(provider, 1000, 0, locationListener);
-                // The fix used below comes from the last provider in the list. If that provider
-                // has no last-known location, earlier fixes are dropped and the camera is not
-                // moved.
-                location = locationManager.getLastKnownLocation(provider);
+                // The fix used below comes from the last provider in the list that has a
+                // last-known location.
+                Location lastKnown = locationManager.getLastKnownLocation(provider);
+                if (lastKnown != null)
+                    location = lastKnown;
                 locationListeners.add(locationListener);
             } catch (SecurityException ex) {
 

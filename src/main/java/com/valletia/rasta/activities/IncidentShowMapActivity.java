@@ -190,7 +190,7 @@ public class IncidentShowMapActivity extends AppCompatActivity implements View.O
             Location bestLocation = null;
 
             locationListeners=new ArrayList<>();
-            // Register a listener on every enabled provider; the last known location of the last provider is kept
+            // Register a listener on every enabled provider; the last non-null last known location is kept
             for (String provider : providers) {
 
                 try {
@@ -220,9 +220,10 @@ public class IncidentShowMapActivity extends AppCompatActivity implements View.O
                     // At most one update about every 1000 ms with no minimum distance, so updates
                     // arrive even when the device is still.
                     locationManager.requestLocationUpdates(provider, 1000, 0, ll);
-                    // bestLocation is overwritten on every successful registration, even with
-                    // null, so only the last provider's value counts.
-                    bestLocation = locationManager.getLastKnownLocation(provider);
+                    // A later provider's last known fix replaces an earlier one; a null does not.
+                    Location lastKnown = locationManager.getLastKnownLocation(provider);
+                    if (lastKnown != null)
+                        bestLocation = lastKnown;
                     locationListeners.add(ll);
 
                 } catch (SecurityException e) {
@@ -293,8 +294,8 @@ public class IncidentShowMapActivity extends AppCompatActivity implements View.O
             startLocationUpdates();
         } else {
 
-            // Only coarse is checked here, but both coarse and fine are requested, and both must
-            // be granted in the result.
+            // Only coarse is checked here, and only coarse must be granted in the result, although
+            // both coarse and fine are requested.
             if (checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION}, REQUEST_READ_PHONE_STATE);
             } else {
@@ -628,8 +629,7 @@ public class IncidentShowMapActivity extends AppCompatActivity implements View.O
                 perms.put(permissions[i], grantResults[i]);
 
 
-            if (perms.get(Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
-                    && perms.get(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            if (perms.get(Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 startLocationUpdates();
             } else {
                 Utile.failureDialog(getString(R.string.permission_denied_message), this);

@@ -110,15 +110,15 @@ public class LicenceCenterMapsActivity extends AppCompatActivity implements View
             for (int i = 0; i < permissions.length; i++)
                 perms.put(permissions[i], grantResults[i]);
 
-            // Check for ACCESS_COARSE_LOCATION and ACCESS_FINE_LOCATION
-            if (perms.get(Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
-                    && perms.get(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-                // All Permissions Granted
+            // Check for ACCESS_COARSE_LOCATION, as mayRequestPermissions does
+            if (perms.get(Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                // Location Permission Granted
                 initLocationAndMarkers();
 
             } else {
-                // Permission Denied
+                // Permission Denied: the location calls throw and are skipped, the centres are still drawn
                 Utile.failureDialog(getString(R.string.permission_denied_message), LicenceCenterMapsActivity.this);
+                initLocationAndMarkers();
             }
         }
     }
@@ -282,9 +282,10 @@ public class LicenceCenterMapsActivity extends AppCompatActivity implements View
                 // Updates arrive at most once per 1000 ms, with no minimum distance, so even a
                 // stationary device keeps refreshing.
                 locationManager.requestLocationUpdates(providers.get(i), 1000, 0, ll);
-                // l is overwritten on every pass, so it holds the last-known fix of the last
-                // provider only, even when that fix is null.
-                l = locationManager.getLastKnownLocation(providers.get(i));
+                // A later provider's last-known fix replaces an earlier one; a null does not.
+                Location lastKnown = locationManager.getLastKnownLocation(providers.get(i));
+                if (lastKnown != null)
+                    l = lastKnown;
                 locationListeners.add(ll);
             } catch (SecurityException e) {
             }

@@ -91,6 +91,8 @@ public class TrafficUpdatesMapsActivity extends AppCompatActivity implements Vie
         showHideLayout = (RelativeLayout) findViewById(R.id.ll_show_hide);
         showHideLayout.setOnClickListener(this);
         routeButton = (Button) findViewById(R.id.btnRoute);
+        sourceAutoComplete = (AutoCompleteTextView) findViewById(R.id.sourceAutoCompleteTextView);
+        destinationAutoComplete = (AutoCompleteTextView) findViewById(R.id.desAutoCompleteTextView);
         // Created on the main thread, so runnables posted from the worker in fetchCurrentAddress
         // run where views may be touched.
         handler = new Handler();
@@ -103,9 +105,7 @@ public class TrafficUpdatesMapsActivity extends AppCompatActivity implements Vie
     }
 
     /**
-     * Uses sourceAutoComplete and destinationAutoComplete, which are only assigned in onMapReady,
-     * so this must not run before the map is ready. A visibility other than GONE or VISIBLE leaves
-     * the panel unchanged.
+     * A visibility other than GONE or VISIBLE leaves the panel unchanged.
      */
     void toggleAgentsPanel() {
 
@@ -161,8 +161,8 @@ public class TrafficUpdatesMapsActivity extends AppCompatActivity implements Vie
 
     /**
      * The network lookup runs on a separate thread. It reads the current coordinates when it runs,
-     * which are 0,0 if there is no fix yet. Any failure is swallowed and the source field keeps
-     * its text.
+     * so it is started only once a fix is known. Any failure is swallowed and the source field
+     * keeps its text.
      */
     void fetchCurrentAddress() {
         new Thread(new Runnable() {
@@ -345,9 +345,13 @@ public class TrafficUpdatesMapsActivity extends AppCompatActivity implements Vie
                         }
 
                         if (location != null) {
+                            boolean firstFix = currentLatitude == 0 && currentLongitude == 0;
                             currentLatitude = location.getLatitude();
                             currentLongitude = location.getLongitude();
                             updateUserMarker();
+                            // The address lookup that onMapReady skipped for want of a fix.
+                            if (firstFix)
+                                fetchCurrentAddress();
                         }
                     }
 
@@ -369,9 +373,10 @@ public class TrafficUpdatesMapsActivity extends AppCompatActivity implements Vie
                 };
                 locationManager.requestLocationUpdates(provider, 1000, 0
                         , mLocationListener);
-                // Overwritten on every provider, so only the last provider's last known fix
-                // counts, even when it is null.
-                location = locationManager.getLastKnownLocation(provider);
+                // A later provider's last known fix replaces an earlier one; a null does not.
+                Location lastKnown = locationManager.getLastKnownLocation(provider);
+                if (lastKnown != null)
+                    location = lastKnown;
                 // Added only after the request succeeded, so stopLocationUpdates removes exactly
                 // the registered listeners.
                 locationListeners.add(mLocationListener);
@@ -389,17 +394,13 @@ public class TrafficUpdatesMapsActivity extends AppCompatActivity implements Vie
             mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 14));
         }
 
-        // Bound here rather than in onCreate. toggleAgentsPanel and setAddress depend on these
-        // being set.
-        sourceAutoComplete = (AutoCompleteTextView) findViewById(R.id.sourceAutoCompleteTextView);
-        destinationAutoComplete = (AutoCompleteTextView) findViewById(R.id.desAutoCompleteTextView);
-
         new GoogleApiResponse(this, this,
                 sourceAutoComplete, GOOGLE_API_CLIENT_ID_SOURCE);
         new GoogleApiResponse(this, this,
                 destinationAutoComplete, GOOGLE_API_CLIENT_ID_DESTINATION);
-        // Runs even with no fix, in which case the lookup uses 0,0.
-        fetchCurrentAddress();
+        // Without a fix yet, the first fix from a listener starts the lookup.
+        if (currentLatitude != 0 && currentLongitude != 0)
+            fetchCurrentAddress();
 
 
     }

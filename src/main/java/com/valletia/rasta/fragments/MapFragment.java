@@ -179,9 +179,13 @@ public class MapFragment extends Fragment implements OnMapReadyCallback,
     @Override
     public void listUpdated(List<HotSpot> mHotSpotList) {
         this.mHotSpotList = mHotSpotList;
-        // The list is replaced at once, but the markers are rebuilt only 2000 ms later.
+        // The list is replaced at once, but the markers are rebuilt only 2000 ms later, and only
+        // on a ready map; onMapReady adds them from the list otherwise.
         Handler handler = new android.os.Handler();
-        handler.postDelayed(() -> reloadMarkers(), 2000);
+        handler.postDelayed(() -> {
+            if (isMapReady)
+                reloadMarkers();
+        }, 2000);
     }
 
     @Override

@@ -62,11 +62,15 @@ public class GMapV2DirectionJson {
 			while ((line = bufferedReader.readLine()) != null) {
 				builder.append(line);
 			}
-			jsonResponse.close();
 			response = builder.toString();
 			Log.e(TAG, "" + response);
 
 		} catch (Exception e) {
+		} finally {
+			try {
+				jsonResponse.close();
+			} catch (Exception e) {
+			}
 		}
 
 		return response;

@@ -29,8 +29,8 @@ public class GoogleApiResponse implements GoogleApiClient.OnConnectionFailedList
 
     private static final String LOG_TAG = "MainActivity";
     private GoogleApiClient mGoogleApiClient;
-    private static final LatLngBounds BOUNDS_MOUNTAIN_VIEW = new LatLngBounds(
-            new LatLng(37.398160, -122.180831), new LatLng(37.430610, -121.972090));
+    private static final LatLngBounds BOUNDS_PUNJAB = new LatLngBounds(
+            new LatLng(27.70, 69.30), new LatLng(34.05, 75.40));
 
     private PlaceArrayAdapter mPlaceArrayAdapter;
     LatLng selectedLatLng;
@@ -59,7 +59,7 @@ public class GoogleApiResponse implements GoogleApiClient.OnConnectionFailedList
         autoCompleteTextView.setThreshold(3);
         autoCompleteTextView.setOnItemClickListener(mAutocompleteClickListener);
         mPlaceArrayAdapter = new PlaceArrayAdapter(context, android.R.layout.simple_list_item_1,
-                BOUNDS_MOUNTAIN_VIEW, null);
+                BOUNDS_PUNJAB, null);
         autoCompleteTextView.setAdapter(mPlaceArrayAdapter);
     }
 
@@ -88,6 +88,7 @@ public class GoogleApiResponse implements GoogleApiClient.OnConnectionFailedList
             if (!places.getStatus().isSuccess()) {
                 Log.e(LOG_TAG, "Place query did not complete. Error: " +
                         places.getStatus().toString());
+                places.release();
                 return;
             }
             // Only the first place in the buffer is used.
@@ -97,6 +98,7 @@ public class GoogleApiResponse implements GoogleApiClient.OnConnectionFailedList
             if (latLngListener != null)
                 latLngListener.onSelect(selectedLatLng, autoManageId);
             CharSequence attributions = places.getAttributions();
+            places.release();
         }
     };
 

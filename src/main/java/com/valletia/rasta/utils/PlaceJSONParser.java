@@ -16,8 +16,8 @@ public class PlaceJSONParser {
     /** Receives a JSONObject and returns a list */
     public List<HashMap<String, String>> parse(JSONObject jObject){
 
-        // If "predictions" is missing, jPlaces stays null and getPlaces fails on it.
-        JSONArray jPlaces = null;
+        // If "predictions" is missing, jPlaces stays empty and no places are returned.
+        JSONArray jPlaces = new JSONArray();
         try {
             /** Retrieves all the elements in the 'predictions' array */
             jPlaces = jObject.getJSONArray("predictions");
@@ -32,7 +32,8 @@ public class PlaceJSONParser {
     }
 
     /**
-     * Places that throw JSONException are skipped; the others keep their input order.
+     * Places that throw JSONException or lack a field are skipped; the others keep their input
+     * order.
      */
     private List<HashMap<String, String>> getPlaces(JSONArray jPlaces){
         int placesCount = jPlaces.length();
@@ -44,7 +45,8 @@ public class PlaceJSONParser {
             try {
                 /** Call getPlace with place JSON object to parse the place */
                 place = getPlace((JSONObject)jPlaces.get(i));
-                placesList.add(place);
+                if (!place.isEmpty())
+                    placesList.add(place);
 
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -57,8 +59,8 @@ public class PlaceJSONParser {
     private HashMap<String, String> getPlace(JSONObject jPlace){
 
         // The map keys are "description", "_id" (read from "id") and "reference". All three values
-        // are read before any put, so one missing field leaves the map empty, and that empty map
-        // is still added to the list.
+        // are read before any put, so one missing field leaves the map empty, and getPlaces then
+        // leaves it out.
         HashMap<String, String> place = new HashMap<String, String>();
         String placeId = "";
         String reference = "";

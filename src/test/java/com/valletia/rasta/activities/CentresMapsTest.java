@@ -6,6 +6,8 @@ import com.valletia.rasta.Jobs;
 import com.valletia.rasta.R;
 import com.valletia.rasta.utils.Utile;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
 import android.view.View;
 
 import org.junit.Before;
@@ -13,11 +15,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J16 nearest banks, J25 licence and test centres, J27 driving schools: markers on the map. */
@@ -77,6 +83,18 @@ public class CentresMapsTest {
         screen.findViewById(R.id.checkbox_license_center).performClick();
         assertEquals(List.of("Your Location 0 true", "Government Driving School Lahore" + govt + "true",
                 "Al-Noor Private Driving School" + pvt + "false"), shown(map));
+    }
+
+    @Test
+    public void schoolsShowWhenLocationIsRefused() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        DrivingSchoolsMapsActivity screen = Robolectric.buildActivity(DrivingSchoolsMapsActivity.class).setup().get();
+        Jobs.idleUntil(() -> shadowOf(screen).getLastRequestedPermission() != null);
+        ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
+        screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        List<String> titles = PlacesAndStationsTest.visibleTitles(ReflectionHelpers.getField(screen, "mMap"));
+        assertTrue(titles.toString(), titles.containsAll(List.of("Government Driving School Lahore", "Al-Noor Private Driving School")));
     }
 
     @Test

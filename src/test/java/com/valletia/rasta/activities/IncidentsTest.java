@@ -3,8 +3,10 @@ package com.valletia.rasta.activities;
 import android.Manifest;
 import android.app.Activity;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
@@ -94,6 +96,17 @@ public class IncidentsTest {
         // The reply is handled before the map is ready.
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         assertEquals(R.drawable.incident_accident, marker(incidentsMap(), "Two cars collided, left lane blocked").getIcon().getResourceId());
+    }
+
+    @Test
+    public void theMapCentresOnMeWhenOnlyAnEarlierProviderHasAFix() {
+        // The network provider, last in the list, has no fix yet; GPS has one.
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.NETWORK_PROVIDER, null);
+        IncidentShowMapActivity activity = incidentsMap();
+        Jobs.idleUntil(() -> ReflectionHelpers.getField(activity, "mMap") != null);
+        assertEquals(31.52, marker(activity, "Your Location").getPosition().latitude, 1e-9);
+        assertEquals(31.52, ((GoogleMap) ReflectionHelpers.getField(activity, "mMap")).getCameraPosition().target.latitude, 1e-9);
     }
 
     @Test

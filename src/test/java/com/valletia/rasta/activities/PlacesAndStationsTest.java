@@ -1,6 +1,8 @@
 package com.valletia.rasta.activities;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -15,6 +17,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -77,6 +82,22 @@ public class PlacesAndStationsTest {
         assertTrue(titles.contains("Police Station Gulberg"));
         hospitals.performClick();
         assertTrue(visibleTitles(map).contains("Mayo Hospital"));
+    }
+
+    @Test
+    public void approximateLocationAloneIsEnoughForImportantPlaces() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        ImportantPlacesMapsActivity activity = Robolectric.buildActivity(ImportantPlacesMapsActivity.class).setup().get();
+        Jobs.idleUntil(() -> shadowOf(activity).getLastRequestedPermission() != null);
+        // The user picks "approximate".
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
+        // No refusal shows (the last dialog is the closed loading one), and places and position are drawn.
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        GoogleMap map = ReflectionHelpers.getField(activity, "mMap");
+        assertTrue(visibleTitles(map).containsAll(List.of("Your Location", "Mayo Hospital", "Police Station Gulberg")));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.valletia.rasta.activities;
 
 import android.os.Looper;
+import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListPopupWindow;
 
@@ -13,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -60,5 +62,23 @@ public class RoutePlannerTest {
         assertEquals(31.5882, route.get(0).latitude, 1e-4);
         assertEquals(74.3441, route.get(route.size() - 1).longitude, 1e-4);
         assertEquals("Destination", map.getMarkers().get(map.getMarkers().size() - 1).getTitle());
+    }
+
+    @Test
+    public void beforeTheMapAndTheFirstFixThePanelFoldsAndTheSourceWaitsForTheFix() {
+        Jobs.startServer();
+        Jobs.signIn();
+        ActivityController<TrafficUpdatesMapsActivity> screen = Robolectric.buildActivity(TrafficUpdatesMapsActivity.class).create().start().resume();
+        TrafficUpdatesMapsActivity activity = screen.get();
+        AutoCompleteTextView source = activity.findViewById(R.id.sourceAutoCompleteTextView);
+        // The panel is tapped while the map is still loading.
+        activity.findViewById(R.id.ll_show_hide).performClick();
+        assertEquals(View.INVISIBLE, source.getVisibility());
+        screen.visible();
+        Jobs.idleUntil(() -> ReflectionHelpers.getField(activity, "mMap") != null);
+        // The first fix arrives after the map: the source is the device's address, not that of 0,0.
+        Jobs.locate(31.5204, 74.3487);
+        Jobs.idleUntil(() -> source.getText().length() > 0);
+        assertEquals("Police Station Gulberg, Lahore, Pakistan", source.getText().toString());
     }
 }
