@@ -444,9 +444,11 @@ public class DrawerActivity extends AppCompatActivity implements
                 // permission, is logged and skipped. Its listener is not kept.
                 locationManager.requestLocationUpdates(provider, 2000L, 0, locationListener);
 
-                // Each provider overwrites bestLocation, so only the last provider's cached fix is
-                // applied after the loop, and only if it is non-null.
-                bestLocation = locationManager.getLastKnownLocation(provider);
+                // A later provider's cached fix replaces an earlier one; a null does not. The fix
+                // kept is applied after the loop.
+                Location lastKnown = locationManager.getLastKnownLocation(provider);
+                if (lastKnown != null)
+                    bestLocation = lastKnown;
 
                 locationListeners.add(locationListener);
 

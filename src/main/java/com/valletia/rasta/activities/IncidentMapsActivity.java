@@ -58,8 +58,8 @@ public class IncidentMapsActivity extends AppCompatActivity implements View.OnCl
             startLocationUpdates();
             return;
         }
-        // Only coarse permission is checked here, but the request asks for both, and the result
-        // handler requires both.
+        // Only coarse permission is checked here, and the result handler requires only coarse,
+        // although the request asks for both.
         if (checkSelfPermission(permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)
             startLocationUpdates();
         else
@@ -300,7 +300,7 @@ public class IncidentMapsActivity extends AppCompatActivity implements View.OnCl
             for (int i = 0; i < permissions.length; i++) {
                 perms.put(permissions[i], grantResults[i]);
             }
-            if (perms.get(permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED && perms.get(permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            if (perms.get(permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 startLocationUpdates();
             } else {
                 Utile.failureDialog(getString(R.string.permission_denied_message), this);

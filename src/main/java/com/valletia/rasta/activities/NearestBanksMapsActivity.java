@@ -169,7 +169,9 @@ public class NearestBanksMapsActivity extends AppCompatActivity
                     }
                 };
                 locationManager.requestLocationUpdates(locationProvider, 1000, 0, locationListener);
-                lastKnownLocation = locationManager.getLastKnownLocation(locationProvider);
+                android.location.Location lastKnown = locationManager.getLastKnownLocation(locationProvider);
+                if (lastKnown != null)
+                    lastKnownLocation = lastKnown;
                 locationListeners.add(locationListener);
             } catch (SecurityException sec) {
             }
@@ -332,11 +334,13 @@ public class NearestBanksMapsActivity extends AppCompatActivity
             for (int i = 0; i < permissions.length; i++) {
                 perms.put(permissions[i], grantResults[i]);
             }
-            if (perms.get(Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
-                    && perms.get(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            // Approximate location alone is enough. Without it, the location calls throw and are
+            // skipped, but the banks are still drawn.
+            if (perms.get(Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 startLocationAndMarkers();
             } else {
                 Utile.failureDialog(getString(R.string.permission_denied_message), this);
+                startLocationAndMarkers();
             }
         }
     }

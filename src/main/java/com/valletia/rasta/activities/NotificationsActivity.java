@@ -383,9 +383,10 @@ public class NotificationsActivity extends AppCompatActivity implements View.OnC
                 // Updates at most every 1000 ms, with no minimum distance. A SecurityException
                 // from missing permission is swallowed per provider.
                 this.locationManager.requestLocationUpdates(provider, 1000, 0, this.locationListener);
-                // Overwritten on every pass, so only the last provider's last known location,
-                // possibly null, seeds the position.
-                location = this.locationManager.getLastKnownLocation(provider);
+                // A later provider's last known location replaces an earlier one; a null does not.
+                Location lastKnown = this.locationManager.getLastKnownLocation(provider);
+                if (lastKnown != null)
+                    location = lastKnown;
             } catch (SecurityException ex) {
             }
         }

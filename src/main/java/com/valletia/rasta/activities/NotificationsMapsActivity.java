@@ -226,7 +226,7 @@ public class NotificationsMapsActivity extends AppCompatActivity implements  Vie
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == REQUEST_READ_PHONE_STATE) {
             // Both permissions start as granted, so one missing from the result arrays counts as
-            // granted. Markers are added only when both end up granted.
+            // granted. Approximate location alone is enough; without it the markers are still added.
             Map<String, Integer> perms = new HashMap<String, Integer>();
             perms.put(Manifest.permission.ACCESS_COARSE_LOCATION, PackageManager.PERMISSION_GRANTED);
             perms.put(Manifest.permission.ACCESS_FINE_LOCATION, PackageManager.PERMISSION_GRANTED);
@@ -235,11 +235,12 @@ public class NotificationsMapsActivity extends AppCompatActivity implements  Vie
                 perms.put(permissions[i], grantResults[i]);
             }
 
-            if (perms.get(Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED && perms.get(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            if (perms.get(Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 this.setupInfoWindow();
             }
             else {
                 Utile.failureDialog(getString(R.string.permission_denied_message),this);
+                this.setupInfoWindow();
             }
         }
     }

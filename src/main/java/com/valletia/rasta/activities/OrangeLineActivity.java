@@ -450,12 +450,12 @@ public class OrangeLineActivity extends AppCompatActivity
                 perms.put(permissions[i], grantResults[i]);
             }
 
-            // Markers are added only when both coarse and fine location are granted.
-            if (perms.get(android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
-                    && perms.get(android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            // Approximate location alone is enough; without it the markers are still added.
+            if (perms.get(android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 addStationMarkers();
             } else {
                 Utile.failureDialog(getString(R.string.permission_denied_message),this);
+                addStationMarkers();
             }
         }
     }

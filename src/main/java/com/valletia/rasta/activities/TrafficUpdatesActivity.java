@@ -120,9 +120,10 @@ public class TrafficUpdatesActivity extends AppCompatActivity implements View.On
                     }
                 };
                 locationManager.requestLocationUpdates(provr, mintime, 0.0f, locationListener);
-                // Overwritten on each loop pass, so the last provider's last known location is the
-                // one used, even when it is null.
-                location = locationManager.getLastKnownLocation(provr);
+                // A later provider's last known location replaces an earlier one; a null does not.
+                Location lastKnown = locationManager.getLastKnownLocation(provr);
+                if (lastKnown != null)
+                    location = lastKnown;
                 locationListeners.add(locationListener);
             }catch (SecurityException e){
 
