@@ -98,8 +98,7 @@ public class ListAdapterHotspot extends RecyclerView.Adapter<ListAdapterHotspot.
     public HotSpotListHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView adds the row to the parent itself.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.restaurants_listview, parent, false);
-        HotSpotListHolder restaurantsListHolder = new HotSpotListHolder(view);
-        return restaurantsListHolder;
+        return new HotSpotListHolder(view);
     }
 
     private void startMapActivity(final HotSpot hotSpot) {

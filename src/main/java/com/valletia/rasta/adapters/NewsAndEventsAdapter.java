@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.valletia.rasta.R;
 import com.valletia.rasta.lazylist.ImageLoader;
-import com.valletia.rasta.model.GalleryInfo;
 import com.valletia.rasta.model.NewsAndEventsInfo;
 import com.valletia.rasta.utils.AppSession;
 
@@ -102,8 +101,8 @@ public class NewsAndEventsAdapter extends ArrayAdapter<NewsAndEventsInfo> {
             // element that is not GalleryInfo, throws and is swallowed, leaving the image
             // untouched.
             try {
-                if (((GalleryInfo) holder.info.getList().get(0)).getUrl() != null && !((GalleryInfo) holder.info.getList().get(0)).getUrl().equalsIgnoreCase("")) {
-                    imageLoader.DisplayImage(((GalleryInfo) holder.info.getList().get(0)).getUrl(), holder.imageView);
+                if (holder.info.getList().get(0).getUrl() != null && !holder.info.getList().get(0).getUrl().equalsIgnoreCase("")) {
+                    imageLoader.DisplayImage(holder.info.getList().get(0).getUrl(), holder.imageView);
                 }
 
             } catch (Exception e) {
@@ -129,8 +128,8 @@ public class NewsAndEventsAdapter extends ArrayAdapter<NewsAndEventsInfo> {
 
 
             try {
-                if (((GalleryInfo) holder.info.getList().get(0)).getUrl() != null && !((GalleryInfo) holder.info.getList().get(0)).getUrl().equalsIgnoreCase("")) {
-                    imageLoader.DisplayImage(((GalleryInfo) holder.info.getList().get(0)).getUrl(), holder.imageViewUrdu);
+                if (holder.info.getList().get(0).getUrl() != null && !holder.info.getList().get(0).getUrl().equalsIgnoreCase("")) {
+                    imageLoader.DisplayImage(holder.info.getList().get(0).getUrl(), holder.imageViewUrdu);
                 }
 
             } catch (Exception e) {

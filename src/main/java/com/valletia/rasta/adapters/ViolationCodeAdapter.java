@@ -42,14 +42,14 @@ public class ViolationCodeAdapter extends ArrayAdapter<ViolationCatagoriesInfo> 
 			holder.txtCarJeepPoint = (TextView) rowView.findViewById(R.id.txtCarJeepPoint);
 			holder.txtOtherAmount = (TextView) rowView.findViewById(R.id.txtOtherAmount);
 			holder.txtOtherPoint = (TextView) rowView.findViewById(R.id.txtOtherPoint);
-			holder.info = (ViolationCatagoriesInfo) item; 
+			holder.info = item; 
 			rowView.setTag(holder);
 		} else {
 			holder = (ViolationCatagoriesInfoViewHolder) convertView.getTag();
 			rowView = convertView;
 			// The recycled holder gets the current item first, because every field below reads
 			// from holder.info.
-			holder.info = (ViolationCatagoriesInfo) item;
+			holder.info = item;
 			rowView.setTag(holder);
 		}
 		// Each field is set in both branches. Clearing to "" keeps a recycled row from showing the
