@@ -1,12 +1,12 @@
 package com.valletia.rasta.adapters;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.CheckBox;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.valletia.rasta.R;
@@ -33,7 +33,7 @@ public class NotificationPlaceInfoListAdapter extends BaseAdapter{
         this.context = context;
         this.vList = vList;
         inflater = (LayoutInflater) context
-                .getSystemService(context.LAYOUT_INFLATER_SERVICE);
+                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Sized once from the list given here, so a later change in vList's size does not resize
         // it.
         this.itemChecked = new boolean[vList.size()];
@@ -84,7 +84,6 @@ public class NotificationPlaceInfoListAdapter extends BaseAdapter{
             
             holder.label = (TextView) convertView.findViewById(R.id.textView);
         
-            LinearLayout lineItem = (LinearLayout) convertView.findViewById(R.id.lineItem);
             
             holder.info = item;
  
@@ -113,8 +112,6 @@ public class NotificationPlaceInfoListAdapter extends BaseAdapter{
                     PlaceInfo ci = (PlaceInfo) v.getTag();
                                    
                     // Set the value of checkbox to maintain its state.
-                    String tradeName = holder.label.getText().toString();
-                    boolean isChecked = holder.checkBox.isChecked();
                     // The click has already toggled the box, so its new state is stored on the
                     // item and read back when the row is rebound.
                     ci.setSelected(holder.checkBox.isChecked());

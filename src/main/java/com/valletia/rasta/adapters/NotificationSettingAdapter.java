@@ -97,8 +97,6 @@ public class NotificationSettingAdapter extends BaseExpandableListAdapter {
 			public void onClick(View v) {
                
 			   PlaceInfo ci = (PlaceInfo) v.getTag();
-			    String tradeName = holder.label.getText().toString();
-                boolean isChecked = holder.checkBox.isChecked();
                 // The box is already toggled when onClick runs, so its new state is copied to the
                 // tagged item.
                 ci.setSelected(holder.checkBox.isChecked());
