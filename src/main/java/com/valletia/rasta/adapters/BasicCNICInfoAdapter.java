@@ -24,9 +24,9 @@ public class BasicCNICInfoAdapter extends ArrayAdapter<CNICInfo>
 {
 	View.OnClickListener listener;
 
-	public BasicCNICInfoAdapter(Context context, View.OnClickListener onClickListener, ArrayList<CNICInfo> users)
+	public BasicCNICInfoAdapter(Context context, View.OnClickListener onClickListener, ArrayList<CNICInfo> cnicInfoList)
 	{
-		super(context, 0, users);
+		super(context, 0, cnicInfoList);
 		this.listener = onClickListener;
 	}
 

@@ -33,39 +33,39 @@ public class ImportantPlacesLegendAdapter extends ArrayAdapter<ImportantPlacesIn
 	public View getView(int position, View convertView, ViewGroup parent)
 	{
 		ImportantPlacesInfo importantPlacesInfo = getItem(position);
-		CNICViewHolder cNICViewHolder;
+		LegendViewHolder legendViewHolder;
 
 		if (convertView == null) {
-			cNICViewHolder = new CNICViewHolder();
+			legendViewHolder = new LegendViewHolder();
 			convertView = LayoutInflater.from(getContext()).inflate(R.layout.important_places_legend_item, parent, false);
 
-			cNICViewHolder.image = (ImageView) convertView.findViewById(R.id.image);
-			cNICViewHolder.txt = (TextView) convertView.findViewById(R.id.txt);
-			cNICViewHolder.checkbox = (CheckBox) convertView.findViewById(R.id.checkbox);
-			cNICViewHolder.info = importantPlacesInfo;
+			legendViewHolder.image = (ImageView) convertView.findViewById(R.id.image);
+			legendViewHolder.txt = (TextView) convertView.findViewById(R.id.txt);
+			legendViewHolder.checkbox = (CheckBox) convertView.findViewById(R.id.checkbox);
+			legendViewHolder.info = importantPlacesInfo;
 
-			convertView.setTag(cNICViewHolder);
+			convertView.setTag(legendViewHolder);
 
 		} else {
-			cNICViewHolder = (CNICViewHolder) convertView.getTag();
-			cNICViewHolder.info = importantPlacesInfo;
-			convertView.setTag(cNICViewHolder);
+			legendViewHolder = (LegendViewHolder) convertView.getTag();
+			legendViewHolder.info = importantPlacesInfo;
+			convertView.setTag(legendViewHolder);
 		}
 
 		// The tag gives the listener this row's ImportantPlacesInfo. setChecked below is
 		// programmatic, so it does not fire the OnClickListener while binding.
-		cNICViewHolder.checkbox.setTag(importantPlacesInfo);
-		cNICViewHolder.checkbox.setChecked(importantPlacesInfo.isChecked());
-		cNICViewHolder.checkbox.setOnClickListener(listener);
+		legendViewHolder.checkbox.setTag(importantPlacesInfo);
+		legendViewHolder.checkbox.setChecked(importantPlacesInfo.isChecked());
+		legendViewHolder.checkbox.setOnClickListener(listener);
 		// The swatch colour is derived from the item's legend id on every bind, since the image
 		// view may be recycled.
-		Utile.changeImageViewColor(cNICViewHolder.image, importantPlacesInfo.getLegendID());
-		cNICViewHolder.txt.setText(importantPlacesInfo.getName());
+		Utile.changeImageViewColor(legendViewHolder.image, importantPlacesInfo.getLegendID());
+		legendViewHolder.txt.setText(importantPlacesInfo.getName());
 
 		return convertView;
 	}
 
-	public static class CNICViewHolder
+	public static class LegendViewHolder
 	{
 		public ImageView image;
 		public TextView txt;
