@@ -90,7 +90,7 @@ public class MyAppointmentsActivity extends AppCompatActivity implements View.On
         etdSearchCNIC = (EditText) findViewById(R.id.etdSearchCNIC);
         btnSearch = (Button) findViewById(R.id.btnSearch);
         rcList = (RecyclerView) findViewById(R.id.rcList);
-        topbgView = (View) findViewById(R.id.topbgView);
+        topbgView = findViewById(R.id.topbgView);
 
     }
 

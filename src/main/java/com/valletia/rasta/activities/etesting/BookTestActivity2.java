@@ -38,7 +38,6 @@ import com.valletia.rasta.model.LicenseCategoryDetail;
 import com.valletia.rasta.model.LicenseType;
 import com.valletia.rasta.model.ServerResponse;
 import com.valletia.rasta.model.TimeSlotsInfo;
-import com.valletia.rasta.model.daySloteResponse.AvailableDays;
 import com.valletia.rasta.model.daySloteResponse.DaySlotData;
 import com.valletia.rasta.model.daySloteResponse.DaySlotsResponse;
 import com.valletia.rasta.textwatcher.TextWatcherCNIC;
@@ -546,8 +545,8 @@ public class BookTestActivity2 extends AppCompatActivity implements View.OnClick
             for (int i = 0; i < daySlotData.getAvailableDays().size(); i++) {
                 // Blank entries are skipped. Parts are read with Integer.parseInt, so an unpadded
                 // "7" and "07" give the same day.
-                if (!((AvailableDays) daySlotData.getAvailableDays().get(i)).getDay().trim().isEmpty()) {
-                    String[] days = ((AvailableDays) daySlotData.getAvailableDays().get(i)).getDay().split("-");
+                if (!daySlotData.getAvailableDays().get(i).getDay().trim().isEmpty()) {
+                    String[] days = daySlotData.getAvailableDays().get(i).getDay().split("-");
                     Calendar calendar = Calendar.getInstance();
                     calendar.set(Integer.parseInt(days[0]), Integer.parseInt(days[1]) - 1, Integer.parseInt(days[2]));
                     eventDays.add(new EventDay(calendar, R.drawable.event_icon));
@@ -660,7 +659,7 @@ public class BookTestActivity2 extends AppCompatActivity implements View.OnClick
                     TimeSlotsInfo timeSlotsInfo = (TimeSlotsInfo) timeSlotSpinner.getSelectedItem();
                     if (timeSlotsInfo == null) {
                         message = "Please select time slot";
-                    } else if (previousScreen.equalsIgnoreCase("2") && (LicenseType) licenseTypeSpinner.getSelectedItem() == null) {
+                    } else if (previousScreen.equalsIgnoreCase("2") && licenseTypeSpinner.getSelectedItem() == null) {
                         message = "Please select License Type";
                     } else if (genderSpinner.getSelectedItem() == null) {
                         message = "Please select gender type";

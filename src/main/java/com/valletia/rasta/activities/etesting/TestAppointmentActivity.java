@@ -47,12 +47,12 @@ public class TestAppointmentActivity extends AppCompatActivity implements View.O
 		getSupportActionBar().setCustomView(R.layout.action_bar);
 
 		// These lookups only work after setCustomView above has attached the layout.
-		TextView txtActionBarHeading = ((TextView) ((ActionBar) getSupportActionBar()).getCustomView().findViewById(R.id.txtActionBarHeading));
+		TextView txtActionBarHeading = ((TextView) getSupportActionBar().getCustomView().findViewById(R.id.txtActionBarHeading));
 		txtActionBarHeading.setText("" + getString(R.string.e_test));
-		btnBack = ((Button) ((ActionBar) getSupportActionBar()).getCustomView().findViewById(R.id.btnBack));
+		btnBack = ((Button) getSupportActionBar().getCustomView().findViewById(R.id.btnBack));
 		btnBack.setOnClickListener(this);
 
-		helpButton = (Button) ((ActionBar) getSupportActionBar()).getCustomView().findViewById(R.id.btnHelp);
+		helpButton = (Button) getSupportActionBar().getCustomView().findViewById(R.id.btnHelp);
 		helpButton.setVisibility(View.VISIBLE);
 		helpButton.setOnClickListener(this);
 	}
