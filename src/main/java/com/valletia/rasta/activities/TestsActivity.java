@@ -60,15 +60,13 @@ public class TestsActivity extends AppCompatActivity implements View.OnClickList
             // Booking opens only when showLocationEnableDialog returns true.
             if (Utile.showLocationEnableDialog(this)) {
                 Intent intent = new Intent(this, BookTestActivity2.class);
-                String data = "1";
-                intent.putExtra("data", data);
+                intent.putExtra("data", "1");
                 startActivity(intent);
             }
         } else if (v.getId() == R.id.btnLearnerPermit) {
             if (Utile.showLocationEnableDialog(this)) {
                 Intent intent = new Intent(this, BookTestActivity2.class);
-                String data = "2";
-                intent.putExtra("data", data);
+                intent.putExtra("data", "2");
                 startActivity(intent);
             }
 

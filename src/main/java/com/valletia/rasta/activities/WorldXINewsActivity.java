@@ -7,7 +7,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
-import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -32,7 +31,6 @@ public class WorldXINewsActivity extends AppCompatActivity implements View.OnCli
         getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         getSupportActionBar().setCustomView(R.layout.action_bar);
         ((TextView) getSupportActionBar().getCustomView().findViewById(R.id.txtActionBarHeading)).setText(getString(R.string.world_xi_t_20_series_2017));
-        Button button = (Button) getSupportActionBar().getCustomView().findViewById(R.id.btnBack);
 
         // Runs after setCustomView, so the back button is already in the hierarchy when listeners
         // are attached.

@@ -384,7 +384,6 @@ public class MyAppointmentsActivity extends AppCompatActivity implements View.On
             cancelDailog("", (MyAppointment) object);
 
         } else if (action.equalsIgnoreCase("Download")) {
-            MyAppointment appointment = (MyAppointment) object;
             askPermissionBeforeToCapture();
         }
 

@@ -17,7 +17,6 @@ import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
-import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -313,7 +312,6 @@ public class BookTestActivity2 extends AppCompatActivity implements View.OnClick
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 if (filteredCenters != null && filteredCenters.size() > 0) {
                     CentersInfo item = (CentersInfo) parent.getItemAtPosition(position);
-                    List<BookingDayInfo> days = item.getDays();
                     List<TimeSlotsInfo> slots = new ArrayList<>();
                     populateTimeSlots(slots);
                     dateText.setText("");
@@ -610,8 +608,6 @@ public class BookTestActivity2 extends AppCompatActivity implements View.OnClick
         switch (id) {
             case DATE_DIALOG_ID_START:
                 DatePickerDialog datePickerDialog = new DatePickerDialog(this, dateSetListener, yearStart, monthStart, dayStart);
-                Calendar cal = Calendar.getInstance();
-                cal.add(Calendar.DATE, 1);
                 datePickerDialog.getDatePicker().setMinDate(System.currentTimeMillis() - 1000);
                 return datePickerDialog;
         }
@@ -825,8 +821,7 @@ public class BookTestActivity2 extends AppCompatActivity implements View.OnClick
         try {
             Date mDate = sdf.parse(date);
             if (mDate != null) {
-                long timeInMilliseconds = mDate.getTime();
-                return timeInMilliseconds;
+                return mDate.getTime();
             }
         } catch (ParseException e) {
             e.printStackTrace();
@@ -842,8 +837,7 @@ public class BookTestActivity2 extends AppCompatActivity implements View.OnClick
         try {
             Date mDate = sdf.parse(date);
             if (mDate != null) {
-                long timeInMilliseconds = mDate.getTime();
-                return timeInMilliseconds;
+                return mDate.getTime();
             }
         } catch (ParseException e) {
             e.printStackTrace();
@@ -909,8 +903,7 @@ public class BookTestActivity2 extends AppCompatActivity implements View.OnClick
         radioCategory2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String id = "2";
-                bookingSlotsByDistrict(id);
+                bookingSlotsByDistrict("2");
                 clearData();
                 if (categoryDetails != null && categoryDetails.size() > 1) {
                     instructionText.setText(categoryDetails.get(1).getMessage());
@@ -921,8 +914,7 @@ public class BookTestActivity2 extends AppCompatActivity implements View.OnClick
         radioCategory3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String id = "3";
-                bookingSlotsByDistrict(id);
+                bookingSlotsByDistrict("3");
                 clearData();
                 if (categoryDetails != null && categoryDetails.size() > 2) {
                     instructionText.setText(categoryDetails.get(2).getMessage());
@@ -1033,14 +1025,11 @@ public class BookTestActivity2 extends AppCompatActivity implements View.OnClick
     void initViews() {
         districtSpinner = findViewById(R.id.spinnerDistrict);
         centersSpinner = findViewById(R.id.spinnerCenters);
-        Spinner daySpinner = findViewById(R.id.spinnerDay);
         timeSlotSpinner = findViewById(R.id.spinnerTimeSlot);
         licenseTypeSpinner = findViewById(R.id.spinnerLicenseType);
         genderSpinner = findViewById(R.id.spinnerGender);
-        RadioGroup radioGroup = findViewById(R.id.radioGroup);
         dateText = findViewById(R.id.txtDate);
         cnicField = findViewById(R.id.edtCNIC);
-        EditText name = findViewById(R.id.edtName);
         submitButton = findViewById(R.id.btnSubmit);
 
         licenseTypeLayout = findViewById(R.id.licenseTypeLayout);
