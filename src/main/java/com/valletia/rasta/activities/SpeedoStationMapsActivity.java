@@ -36,11 +36,11 @@ public class SpeedoStationMapsActivity extends AppCompatActivity implements OnMa
      * coordinate throws NumberFormatException and no line is drawn.
      */
     void drawRoute(int id){
-         ArrayList<StopInfo> stopinfoListRedline= LatLngUtile.getRouteList(id);
+         ArrayList<StopInfo> routeList= LatLngUtile.getRouteList(id);
         PolylineOptions options = new PolylineOptions().width(10).color(LatLngUtile.getRouteColor(id));
-        for(int i=0; i<stopinfoListRedline.size() ; i++){
-            double latitude =Double.parseDouble(stopinfoListRedline.get(i).getLat());
-            double longitude =Double.parseDouble(stopinfoListRedline.get(i).getLon());
+        for(int i=0; i<routeList.size() ; i++){
+            double latitude =Double.parseDouble(routeList.get(i).getLat());
+            double longitude =Double.parseDouble(routeList.get(i).getLon());
             LatLng latLng = new LatLng(latitude, longitude);
             options.add(latLng);
         }
@@ -107,7 +107,7 @@ public class SpeedoStationMapsActivity extends AppCompatActivity implements OnMa
         mMap.moveCamera( CameraUpdateFactory.newLatLngZoom(defaultLocation , 13.0f) );
        drawRoute(1);
         // The markers come from a separate stop list, not from route 1's points.
-        ArrayList<StopInfo> stopinfoListRedline= LatLngUtile.setRailwayToBhatti();
-        addStopMarkers(stopinfoListRedline);
+        ArrayList<StopInfo> stopList= LatLngUtile.setRailwayToBhatti();
+        addStopMarkers(stopList);
     }
 }

@@ -97,12 +97,12 @@ public class TrafficUpdatesActivity extends AppCompatActivity implements View.On
             try {
                 LocationListener locationListener = new LocationListener() {
                     @Override
-                    public void onLocationChanged(Location location2) {
+                    public void onLocationChanged(Location location) {
                         if(Utile.isDebuggable())
                             Log.e(getClass().getName(),"onLocationChanged");
-                        if(location2!=null) {
-		                    latitude = location2.getLatitude();
-		                    longitude = location2.getLongitude();
+                        if(location!=null) {
+		                    latitude = location.getLatitude();
+		                    longitude = location.getLongitude();
 		                }
                     }
                     @Override

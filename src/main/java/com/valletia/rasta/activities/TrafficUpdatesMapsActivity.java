@@ -219,7 +219,7 @@ public class TrafficUpdatesMapsActivity extends AppCompatActivity implements Vie
      * thread that called drawRoute, the UI thread when reached from onClicked, so map calls are
      * allowed.
      */
-    protected void drawRoute(LatLng sourceLatLng2, LatLng destinationLatLng2) {
+    protected void drawRoute(LatLng source, LatLng destination) {
 
         Handler handler = new Handler() {
             @Override
@@ -255,11 +255,11 @@ public class TrafficUpdatesMapsActivity extends AppCompatActivity implements Vie
                     }
 
                     sourceMarker = mMap
-                            .addMarker(new MarkerOptions().position(sourceLatLng2).title(
+                            .addMarker(new MarkerOptions().position(source).title(
                                     "Source"));
 
                     destinationMarker = mMap.addMarker(new MarkerOptions().position(
-                            destinationLatLng2).title("Destination"));
+                            destination).title("Destination"));
 
                     LatLngBounds.Builder builder = new LatLngBounds.Builder();
                     builder.include(sourceMarker.getPosition());
@@ -280,7 +280,7 @@ public class TrafficUpdatesMapsActivity extends AppCompatActivity implements Vie
                 }
             }
         };
-        new GMapV2DirectionAsyncTask(handler, sourceLatLng2, destinationLatLng2,
+        new GMapV2DirectionAsyncTask(handler, source, destination,
                 "driving").execute();
     }
 
