@@ -89,18 +89,18 @@ public class AppointmentAdapter extends RecyclerView.Adapter<AppointmentAdapter.
                 // The appointment is read from the tag, which is set on every bind. A reused
                 // holder therefore reports the appointment it currently shows, not the one from
                 // when the listener was created.
-                MyAppointment obj = (MyAppointment) v.getTag();
-                if (obj != null && listener != null) {
-                    listener.onSaveClicked("Cancel", obj);
+                MyAppointment appointment = (MyAppointment) v.getTag();
+                if (appointment != null && listener != null) {
+                    listener.onSaveClicked("Cancel", appointment);
                 }
             }
         });
         holder.downloadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MyAppointment obj = (MyAppointment) v.getTag();
-                if (obj != null && listener != null) {
-                    listener.onSaveClicked("Download", obj);
+                MyAppointment appointment = (MyAppointment) v.getTag();
+                if (appointment != null && listener != null) {
+                    listener.onSaveClicked("Download", appointment);
                 }
             }
         });

@@ -253,13 +253,13 @@ public class MyAppointmentsActivity extends AppCompatActivity implements View.On
      * Replaces the whole list. The field and the adapter get the same list, so updateAdapterUI
      * sees the new size.
      */
-    private void getListOfAppointments(String appointments) {
+    private void getListOfAppointments(String appointmentsJson) {
         Gson gson = new Gson();
         Type listType = new TypeToken<List<MyAppointment>>() {
         }.getType();
-        ArrayList<MyAppointment> patientAppointments = gson.fromJson(appointments, listType);
-        this.appointments = patientAppointments;
-        adapter.updateAdapter(patientAppointments);
+        ArrayList<MyAppointment> appointmentList = gson.fromJson(appointmentsJson, listType);
+        this.appointments = appointmentList;
+        adapter.updateAdapter(appointmentList);
         updateAdapterUI();
 
     }
