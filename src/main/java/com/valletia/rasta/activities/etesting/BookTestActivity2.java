@@ -572,11 +572,11 @@ public class BookTestActivity2 extends AppCompatActivity implements View.OnClick
     }
 
     /**
-     * Formats the result of getLastFriday as "dd-MMM-yy".
+     * Formats the result of getLastMonday as "dd-MMM-yy".
      */
     public static String getLastMondayOfMonth(int month) {
         Calendar date = Calendar.getInstance();
-        date = getLastFriday(date, month);
+        date = getLastMonday(date, month);
         String pattern = "dd-MMM-yy";
         DateFormat formatter = new SimpleDateFormat(pattern);
         return formatter.format(date.getTime());
@@ -588,7 +588,7 @@ public class BookTestActivity2 extends AppCompatActivity implements View.OnClick
      * days. For a last day on Sunday (1), it is -7 + 2 - 1 = -6. The argument is changed in place
      * and returned.
      */
-    public static Calendar getLastFriday(Calendar date, int month) {
+    public static Calendar getLastMonday(Calendar date, int month) {
         date.set(Calendar.MONTH, date.get(Calendar.MONTH) + month);
         date.set(Calendar.DATE, date.getActualMaximum(Calendar.DATE));
         int dow = date.get(Calendar.DAY_OF_WEEK);
@@ -867,8 +867,8 @@ public class BookTestActivity2 extends AppCompatActivity implements View.OnClick
         String dayOfTheWeek = "";
         try {
             date_ = simpleDateformat.parse(date); // Create the instance and parse the date string
-            SimpleDateFormat simpleDateformat1 = new SimpleDateFormat("EEEE"); // the day of the week spelled out completely
-            dayOfTheWeek = simpleDateformat1.format(date_);
+            SimpleDateFormat dayNameFormat = new SimpleDateFormat("EEEE"); // the day of the week spelled out completely
+            dayOfTheWeek = dayNameFormat.format(date_);
         } catch (ParseException e) {
             e.printStackTrace();
         }
