@@ -77,7 +77,7 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
     public void onClick(View v) {
         Utile.closeKeyboard(v,this);
         if(v.getId()==R.id.btnSignUp){
-            gotoVerifyCode();
+            validateAndSignUp();
         }
 
 
@@ -167,7 +167,7 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
      * shown. The language choice is saved before validation, so it is kept even when sign-up does
      * not proceed.
      */
-    public void gotoVerifyCode(){
+    public void validateAndSignUp(){
         Utile.closeKeyboard(getCurrentFocus(),this);
 
         Log.d(getClass().getName(),"validateAndAddVisit");
