@@ -90,7 +90,7 @@ public class MyAppointmentsActivity extends AppCompatActivity implements View.On
         etdSearchCNIC = (EditText) findViewById(R.id.etdSearchCNIC);
         btnSearch = (Button) findViewById(R.id.btnSearch);
         rcList = (RecyclerView) findViewById(R.id.rcList);
-        topbgView = (View) findViewById(R.id.topbgView);
+        topbgView = findViewById(R.id.topbgView);
 
     }
 
@@ -253,13 +253,13 @@ public class MyAppointmentsActivity extends AppCompatActivity implements View.On
      * Replaces the whole list. The field and the adapter get the same list, so updateAdapterUI
      * sees the new size.
      */
-    private void getListOfAppointments(String appointments) {
+    private void getListOfAppointments(String appointmentsJson) {
         Gson gson = new Gson();
         Type listType = new TypeToken<List<MyAppointment>>() {
         }.getType();
-        ArrayList<MyAppointment> patientAppointments = gson.fromJson(appointments, listType);
-        this.appointments = patientAppointments;
-        adapter.updateAdapter(patientAppointments);
+        ArrayList<MyAppointment> appointmentList = gson.fromJson(appointmentsJson, listType);
+        this.appointments = appointmentList;
+        adapter.updateAdapter(appointmentList);
         updateAdapterUI();
 
     }
@@ -384,7 +384,6 @@ public class MyAppointmentsActivity extends AppCompatActivity implements View.On
             cancelDailog("", (MyAppointment) object);
 
         } else if (action.equalsIgnoreCase("Download")) {
-            MyAppointment appointment = (MyAppointment) object;
             askPermissionBeforeToCapture();
         }
 

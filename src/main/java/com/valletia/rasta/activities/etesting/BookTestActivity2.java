@@ -17,7 +17,6 @@ import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
-import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -38,7 +37,6 @@ import com.valletia.rasta.model.LicenseCategoryDetail;
 import com.valletia.rasta.model.LicenseType;
 import com.valletia.rasta.model.ServerResponse;
 import com.valletia.rasta.model.TimeSlotsInfo;
-import com.valletia.rasta.model.daySloteResponse.AvailableDays;
 import com.valletia.rasta.model.daySloteResponse.DaySlotData;
 import com.valletia.rasta.model.daySloteResponse.DaySlotsResponse;
 import com.valletia.rasta.textwatcher.TextWatcherCNIC;
@@ -314,7 +312,6 @@ public class BookTestActivity2 extends AppCompatActivity implements View.OnClick
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 if (filteredCenters != null && filteredCenters.size() > 0) {
                     CentersInfo item = (CentersInfo) parent.getItemAtPosition(position);
-                    List<BookingDayInfo> days = item.getDays();
                     List<TimeSlotsInfo> slots = new ArrayList<>();
                     populateTimeSlots(slots);
                     dateText.setText("");
@@ -546,8 +543,8 @@ public class BookTestActivity2 extends AppCompatActivity implements View.OnClick
             for (int i = 0; i < daySlotData.getAvailableDays().size(); i++) {
                 // Blank entries are skipped. Parts are read with Integer.parseInt, so an unpadded
                 // "7" and "07" give the same day.
-                if (!((AvailableDays) daySlotData.getAvailableDays().get(i)).getDay().trim().isEmpty()) {
-                    String[] days = ((AvailableDays) daySlotData.getAvailableDays().get(i)).getDay().split("-");
+                if (!daySlotData.getAvailableDays().get(i).getDay().trim().isEmpty()) {
+                    String[] days = daySlotData.getAvailableDays().get(i).getDay().split("-");
                     Calendar calendar = Calendar.getInstance();
                     calendar.set(Integer.parseInt(days[0]), Integer.parseInt(days[1]) - 1, Integer.parseInt(days[2]));
                     eventDays.add(new EventDay(calendar, R.drawable.event_icon));
@@ -575,11 +572,11 @@ public class BookTestActivity2 extends AppCompatActivity implements View.OnClick
     }
 
     /**
-     * Formats the result of getLastFriday as "dd-MMM-yy".
+     * Formats the result of getLastMonday as "dd-MMM-yy".
      */
     public static String getLastMondayOfMonth(int month) {
         Calendar date = Calendar.getInstance();
-        date = getLastFriday(date, month);
+        date = getLastMonday(date, month);
         String pattern = "dd-MMM-yy";
         DateFormat formatter = new SimpleDateFormat(pattern);
         return formatter.format(date.getTime());
@@ -591,7 +588,7 @@ public class BookTestActivity2 extends AppCompatActivity implements View.OnClick
      * days. For a last day on Sunday (1), it is -7 + 2 - 1 = -6. The argument is changed in place
      * and returned.
      */
-    public static Calendar getLastFriday(Calendar date, int month) {
+    public static Calendar getLastMonday(Calendar date, int month) {
         date.set(Calendar.MONTH, date.get(Calendar.MONTH) + month);
         date.set(Calendar.DATE, date.getActualMaximum(Calendar.DATE));
         int dow = date.get(Calendar.DAY_OF_WEEK);
@@ -611,8 +608,6 @@ public class BookTestActivity2 extends AppCompatActivity implements View.OnClick
         switch (id) {
             case DATE_DIALOG_ID_START:
                 DatePickerDialog datePickerDialog = new DatePickerDialog(this, dateSetListener, yearStart, monthStart, dayStart);
-                Calendar cal = Calendar.getInstance();
-                cal.add(Calendar.DATE, 1);
                 datePickerDialog.getDatePicker().setMinDate(System.currentTimeMillis() - 1000);
                 return datePickerDialog;
         }
@@ -660,7 +655,7 @@ public class BookTestActivity2 extends AppCompatActivity implements View.OnClick
                     TimeSlotsInfo timeSlotsInfo = (TimeSlotsInfo) timeSlotSpinner.getSelectedItem();
                     if (timeSlotsInfo == null) {
                         message = "Please select time slot";
-                    } else if (previousScreen.equalsIgnoreCase("2") && (LicenseType) licenseTypeSpinner.getSelectedItem() == null) {
+                    } else if (previousScreen.equalsIgnoreCase("2") && licenseTypeSpinner.getSelectedItem() == null) {
                         message = "Please select License Type";
                     } else if (genderSpinner.getSelectedItem() == null) {
                         message = "Please select gender type";
@@ -826,8 +821,7 @@ public class BookTestActivity2 extends AppCompatActivity implements View.OnClick
         try {
             Date mDate = sdf.parse(date);
             if (mDate != null) {
-                long timeInMilliseconds = mDate.getTime();
-                return timeInMilliseconds;
+                return mDate.getTime();
             }
         } catch (ParseException e) {
             e.printStackTrace();
@@ -843,8 +837,7 @@ public class BookTestActivity2 extends AppCompatActivity implements View.OnClick
         try {
             Date mDate = sdf.parse(date);
             if (mDate != null) {
-                long timeInMilliseconds = mDate.getTime();
-                return timeInMilliseconds;
+                return mDate.getTime();
             }
         } catch (ParseException e) {
             e.printStackTrace();
@@ -874,8 +867,8 @@ public class BookTestActivity2 extends AppCompatActivity implements View.OnClick
         String dayOfTheWeek = "";
         try {
             date_ = simpleDateformat.parse(date); // Create the instance and parse the date string
-            SimpleDateFormat simpleDateformat1 = new SimpleDateFormat("EEEE"); // the day of the week spelled out completely
-            dayOfTheWeek = simpleDateformat1.format(date_);
+            SimpleDateFormat dayNameFormat = new SimpleDateFormat("EEEE"); // the day of the week spelled out completely
+            dayOfTheWeek = dayNameFormat.format(date_);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -910,8 +903,7 @@ public class BookTestActivity2 extends AppCompatActivity implements View.OnClick
         radioCategory2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String id = "2";
-                bookingSlotsByDistrict(id);
+                bookingSlotsByDistrict("2");
                 clearData();
                 if (categoryDetails != null && categoryDetails.size() > 1) {
                     instructionText.setText(categoryDetails.get(1).getMessage());
@@ -922,8 +914,7 @@ public class BookTestActivity2 extends AppCompatActivity implements View.OnClick
         radioCategory3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String id = "3";
-                bookingSlotsByDistrict(id);
+                bookingSlotsByDistrict("3");
                 clearData();
                 if (categoryDetails != null && categoryDetails.size() > 2) {
                     instructionText.setText(categoryDetails.get(2).getMessage());
@@ -1034,14 +1025,11 @@ public class BookTestActivity2 extends AppCompatActivity implements View.OnClick
     void initViews() {
         districtSpinner = findViewById(R.id.spinnerDistrict);
         centersSpinner = findViewById(R.id.spinnerCenters);
-        Spinner daySpinner = findViewById(R.id.spinnerDay);
         timeSlotSpinner = findViewById(R.id.spinnerTimeSlot);
         licenseTypeSpinner = findViewById(R.id.spinnerLicenseType);
         genderSpinner = findViewById(R.id.spinnerGender);
-        RadioGroup radioGroup = findViewById(R.id.radioGroup);
         dateText = findViewById(R.id.txtDate);
         cnicField = findViewById(R.id.edtCNIC);
-        EditText name = findViewById(R.id.edtName);
         submitButton = findViewById(R.id.btnSubmit);
 
         licenseTypeLayout = findViewById(R.id.licenseTypeLayout);
