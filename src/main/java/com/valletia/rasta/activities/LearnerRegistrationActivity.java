@@ -22,6 +22,7 @@ import com.valletia.rasta.async.ServerPostAsyncTask;
 import com.valletia.rasta.listener.AsyncListener;
 import com.valletia.rasta.model.CitizenInfo;
 import com.valletia.rasta.model.ServerResponse;
+import com.valletia.rasta.utils.Constants;
 import com.valletia.rasta.utils.JsonParsing;
 import com.valletia.rasta.utils.Utile;
 
@@ -253,7 +254,7 @@ public class LearnerRegistrationActivity extends AppCompatActivity implements Vi
                 DatePickerDialog dialog =  new DatePickerDialog(this, dateSetListener, yearStart, monthStart, dayStart);
                 // 568225136000 ms is about 6,577 days, just over 18 years. The latest selectable
                 // birth date therefore lies about 18 years before now.
-                dialog.getDatePicker().setMaxDate(System.currentTimeMillis()-568225136000L);  // Minimum 18 years old candidate
+                dialog.getDatePicker().setMaxDate(System.currentTimeMillis()-Constants.TIME_18_YEARS_MILISECONDS);  // Minimum 18 years old candidate
                 return dialog;
         }
 
@@ -301,9 +302,6 @@ public class LearnerRegistrationActivity extends AppCompatActivity implements Vi
     };
 
     void setupDatePicker() {
-        Calendar daysRegister = Calendar.getInstance();
-        daysRegister.add(Calendar.YEAR, -18);
-
         View.OnClickListener birthDateClick = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
