@@ -1,5 +1,6 @@
 package com.valletia.rasta.activities;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.TypedArray;
 import android.os.Bundle;
@@ -86,7 +87,7 @@ public class LicenseInformationActivity extends AppCompatActivity implements Vie
 
         ExpandableAdapter expandableAdapter = new ExpandableAdapter(parentItemsEnglish, childItemsEnglish, false);
 
-        expandableAdapter.setInflater((LayoutInflater) getSystemService(LicenseInformationActivity.this.LAYOUT_INFLATER_SERVICE), LicenseInformationActivity.this);
+        expandableAdapter.setInflater((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE), LicenseInformationActivity.this);
         englishList.setAdapter(expandableAdapter);
 
         englishList.expandGroup(0);
@@ -103,7 +104,7 @@ public class LicenseInformationActivity extends AppCompatActivity implements Vie
         // The flag true marks the Urdu adapter and false the English one.
         ExpandableAdapter urduAdapter = new ExpandableAdapter(parentItemsUrdu, childItemsUrdu, true);
 
-        urduAdapter.setInflater((LayoutInflater) getSystemService(LicenseInformationActivity.this.LAYOUT_INFLATER_SERVICE), LicenseInformationActivity.this);
+        urduAdapter.setInflater((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE), LicenseInformationActivity.this);
         urduList.setAdapter(urduAdapter);
 
         urduList.expandGroup(0);

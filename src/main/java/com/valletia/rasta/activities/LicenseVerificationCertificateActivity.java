@@ -28,6 +28,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.valletia.rasta.KeysHidden;
@@ -152,12 +153,12 @@ public class LicenseVerificationCertificateActivity extends AppCompatActivity im
 	}
 
     void setupActionBar(){
-    	getSupportActionBar().setDisplayOptions(getSupportActionBar().DISPLAY_SHOW_CUSTOM);
+    	getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 		getSupportActionBar().setHomeButtonEnabled(false);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(false);
 		getSupportActionBar().setHomeAsUpIndicator(R.drawable.btn_back_bg);
 
-		getSupportActionBar().setDisplayOptions(getSupportActionBar().DISPLAY_SHOW_CUSTOM);
+		getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 		getSupportActionBar().setCustomView(R.layout.action_bar);
 		TextView actionBarHeadingText = (TextView) getSupportActionBar().getCustomView().findViewById(R.id.txtActionBarHeading);
 		actionBarHeadingText.setText(getString(R.string.license_verification_certificate));

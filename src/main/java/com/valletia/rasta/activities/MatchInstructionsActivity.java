@@ -1,5 +1,6 @@
 package com.valletia.rasta.activities;
 
+import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -59,7 +60,7 @@ public class MatchInstructionsActivity extends AppCompatActivity implements View
         setChildData();
 
         ExpandableAdapter adapter = new ExpandableAdapter(parentItems, childItems, false);
-        adapter.setInflater((LayoutInflater) getSystemService(MatchInstructionsActivity.this.LAYOUT_INFLATER_SERVICE), MatchInstructionsActivity.this);
+        adapter.setInflater((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE), MatchInstructionsActivity.this);
         expandableList.setAdapter(adapter);
         expandableList.expandGroup(0);
     }
