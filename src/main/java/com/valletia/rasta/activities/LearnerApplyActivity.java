@@ -351,12 +351,12 @@ public class LearnerApplyActivity extends AppCompatActivity implements View.OnCl
         }
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private void permissionRequest() {
 
         // Below API 23, permissions are granted at install time, so the picture menu opens
         // directly.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             openPictureMenu();
         } else {
             this.requestPermissions(DrawerActivity.permissions(), PERMISSION_REQUEST_CODE);

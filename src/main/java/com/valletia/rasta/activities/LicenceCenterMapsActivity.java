@@ -82,10 +82,10 @@ public class LicenceCenterMapsActivity extends AppCompatActivity implements View
     LinearLayout agentsLayout;
     ArrayList<PlaceInfo> places;
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private void mayRequestPermissions() {
 
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             initLocationAndMarkers();
         } else if (checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION
         ) == PackageManager.PERMISSION_GRANTED) {

@@ -594,7 +594,7 @@ public class LicenseVerificationCertificateActivity extends AppCompatActivity im
 
 		// Below API 23, permissions are granted at install, so the menu opens at once. From API 23
 		// on, it opens from onRequestPermissionsResult.
-		if (Build.VERSION.SDK_INT < 23) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 			showPictureContextMenu();
 		} else {
 			requestPermissions(DrawerActivity.permissions(), PERMISSION_REQUEST_CODE);
@@ -645,12 +645,12 @@ public class LicenseVerificationCertificateActivity extends AppCompatActivity im
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 
-		// Both storage entries are seeded with 0, which equals PackageManager.PERMISSION_GRANTED.
-		// A permission absent from the result therefore counts as granted.
+		// Both storage entries are seeded with PackageManager.PERMISSION_GRANTED. A permission
+		// absent from the result therefore counts as granted.
 		Map<String, Integer> perms = new HashMap<String, Integer>();
 		if(requestCode==PERMISSION_REQUEST_CODE){
-			perms.put(android.Manifest.permission.READ_EXTERNAL_STORAGE,0);
-			perms.put(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,0);
+			perms.put(android.Manifest.permission.READ_EXTERNAL_STORAGE,PackageManager.PERMISSION_GRANTED);
+			perms.put(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,PackageManager.PERMISSION_GRANTED);
 			for (int i = 0; i < permissions.length; i++) {
 				perms.put(permissions[i], grantResults[i]);
 			}

@@ -67,7 +67,7 @@ public class NotificationsMapsActivity extends AppCompatActivity implements  Vie
     @TargetApi(Build.VERSION_CODES.M)
     private void mayRequestPermissions() {
         // Below API 23 permissions are granted at install, so markers are added straight away.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             this.setupInfoWindow();
             return;
         }
