@@ -310,7 +310,7 @@ public class LicenceCenterMapsActivity extends AppCompatActivity implements View
 
         mMap.setInfoWindowAdapter(new GoogleMap.InfoWindowAdapter() {
             @Override
-            public View getInfoWindow(Marker arg0) {
+            public View getInfoWindow(Marker marker) {
                 // Returning null keeps the default window frame. Only the contents come from
                 // getInfoContents.
                 return null;

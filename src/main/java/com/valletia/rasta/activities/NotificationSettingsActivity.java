@@ -154,14 +154,14 @@ public class NotificationSettingsActivity extends AppCompatActivity implements V
 
             for (int i = 0; i < childItemsUpdated.size(); i++) {
                 try{
-                    ArrayList<PlaceInfo> list2 = childItemsUpdated.get(i);
-                    for (int j = 0; j < list2.size(); j++) {
+                    ArrayList<PlaceInfo> places = childItemsUpdated.get(i);
+                    for (int j = 0; j < places.size(); j++) {
                         try{
 
 
-                            if(list2.get(j).isSelected()){
-                                list.add(Integer.parseInt(list2.get(j).getId()));
-                                Log.e(getClass().getName(), "list.get(j).getId() = " + list2.get(j).getId());
+                            if(places.get(j).isSelected()){
+                                list.add(Integer.parseInt(places.get(j).getId()));
+                                Log.e(getClass().getName(), "list.get(j).getId() = " + places.get(j).getId());
                             }
 
                         } catch (Exception e){}
@@ -217,11 +217,11 @@ public class NotificationSettingsActivity extends AppCompatActivity implements V
     }
 
     @Override
-    public void onClick(View arg0) {
-        if (arg0.getId() == R.id.btnBack) {
+    public void onClick(View view) {
+        if (view.getId() == R.id.btnBack) {
 
             finish();
-        } else if (arg0.getId() == R.id.btnSave) {
+        } else if (view.getId() == R.id.btnSave) {
             // Saves whatever the working copy holds, including unsaved "All" or "None" choices.
             logPlaceGroups(childItemsUpdated);
             updateSectors();
@@ -338,14 +338,14 @@ public class NotificationSettingsActivity extends AppCompatActivity implements V
         }
     }
 
-    void logPlaces(ArrayList<PlaceInfo> list2 )
+    void logPlaces(ArrayList<PlaceInfo> places )
     {
         Log.e(getClass().getName(), "============================================Internal start====================================================");
         try{
-            for (int j = 0; j < list2.size(); j++) {
+            for (int j = 0; j < places.size(); j++) {
 
 
-                Log.e(getClass().getName(), "isSelected = " + list2.get(j).isSelected()+ "name = " + list2.get(j).getName());
+                Log.e(getClass().getName(), "isSelected = " + places.get(j).isSelected()+ "name = " + places.get(j).getName());
 
             }
         } catch (Exception e){}
@@ -361,8 +361,8 @@ public class NotificationSettingsActivity extends AppCompatActivity implements V
 
 
                 try{
-                    ArrayList<PlaceInfo> list2 = childItemsUpdated.get(i);
-                    logPlaces(list2);
+                    ArrayList<PlaceInfo> places = childItemsUpdated.get(i);
+                    logPlaces(places);
                 } catch (Exception e){}
 
             }
