@@ -516,15 +516,15 @@ public class LearnerApplyActivity extends AppCompatActivity implements View.OnCl
         String message="";
 
         int maxDateLimit=Utile.getAgeLimitDateForLicenseLearnerInYears(vehicleType);
-        String strTest = ageValue.getText().toString();
+        String ageText = ageValue.getText().toString();
         Log.e(getClass().getName(), "maxDateLimit = " +maxDateLimit );
-        Log.e(getClass().getName(), "strTest = " +strTest );
+        Log.e(getClass().getName(), "ageText = " +ageText );
 
 
         // ageValue must hold a plain integer, as set from CitizenInfo.getAge(). Otherwise parseInt
         // throws NumberFormatException, which is not caught here. A message is produced only when
         // the age is below the limit for this vehicle type.
-        if(Integer.parseInt(strTest) < maxDateLimit)
+        if(Integer.parseInt(ageText) < maxDateLimit)
         {
             message=getString(R.string.license_learner_age_limit, Utile.getVehicletypeName(vehicleType), Utile.getAgeLimitForLicenseLearner(vehicleType));
         }

@@ -205,9 +205,9 @@ public class LearnerRegistrationActivity extends AppCompatActivity implements Vi
     }
 
     void openLearnerApply(CitizenInfo citizenInfo) {
-        Intent userController = new Intent(this, LearnerApplyActivity.class);
-        userController.putExtra("citizenInfo", citizenInfo);
-        startActivity(userController);
+        Intent intent = new Intent(this, LearnerApplyActivity.class);
+        intent.putExtra("citizenInfo", citizenInfo);
+        startActivity(intent);
         // Finishing here means Back from the apply screen does not return to a form that is
         // already saved.
         finish();

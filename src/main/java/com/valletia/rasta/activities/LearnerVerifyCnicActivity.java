@@ -72,16 +72,16 @@ public class LearnerVerifyCnicActivity extends AppCompatActivity implements View
     }
 
     void openLearnerApply(CitizenInfo citizenInfo) {
-        Intent userController = new Intent(this, LearnerApplyActivity.class);
-        userController.putExtra("citizenInfo", citizenInfo);
-        startActivity(userController);
+        Intent intent = new Intent(this, LearnerApplyActivity.class);
+        intent.putExtra("citizenInfo", citizenInfo);
+        startActivity(intent);
     }
 
     void openLearnerRegistration() {
-        Intent userController = new Intent(this, LearnerRegistrationActivity.class);
+        Intent intent = new Intent(this, LearnerRegistrationActivity.class);
         // "cnicVerified" is the key LearnerRegistrationActivity reads in onCreate.
-        userController.putExtra("cnicVerified", cnic);
-        startActivity(userController);
+        intent.putExtra("cnicVerified", cnic);
+        startActivity(intent);
     }
 
     void setupActionBar() {

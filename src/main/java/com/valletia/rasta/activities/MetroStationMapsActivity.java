@@ -109,16 +109,16 @@ public class MetroStationMapsActivity extends AppCompatActivity implements OnMap
     @Override
     public void onMapReady(GoogleMap googleMap) {
         mMap = googleMap;
-        LatLng everest;
+        LatLng center;
         // districtId is compared as the string "2" and must not be null here.
         if(Utile.districtId.equals("2")){
-            everest = new LatLng(Utile.multabLat,Utile.multanLong);
+            center = new LatLng(Utile.multabLat,Utile.multanLong);
         }else{
-            everest = new LatLng(31.4680973788, 74.3494675131);
+            center = new LatLng(31.4680973788, 74.3494675131);
         }
         // The camera ends centred on this point at zoom 12.
-        mMap.moveCamera(CameraUpdateFactory.newLatLng(everest));
-        mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(everest, 12));
+        mMap.moveCamera(CameraUpdateFactory.newLatLng(center));
+        mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(center, 12));
         // Route id 15 selects both the points and the colour from LatLngUtile.
         drawRoute(15);
         addStopMarkers(LatLngUtile.setMetroMarkers());

@@ -27,7 +27,7 @@ public class MyCnicActivity extends AppCompatActivity implements View.OnClickLis
     EditText cnicInput;
     CheckBox rememberCheckBox;
     Button searchButton, backButton;
-    String holderName;
+    String heading;
 
     public static final int GET_CITIZEN_ID = 101;
 
@@ -75,11 +75,11 @@ public class MyCnicActivity extends AppCompatActivity implements View.OnClickLis
             val = getString(R.string.cnic_correct);
         }
 
-        // An empty val means validation passed. A holderName matching neither string does nothing.
+        // An empty val means validation passed. A heading matching neither string does nothing.
         if (val.equalsIgnoreCase("")) {
-            if (holderName.equalsIgnoreCase(getString(R.string.my_License))) {
+            if (heading.equalsIgnoreCase(getString(R.string.my_License))) {
                 openLicenseDetail(cnic);
-            } else if (holderName.equalsIgnoreCase(getString(R.string.my_challans))) {
+            } else if (heading.equalsIgnoreCase(getString(R.string.my_challans))) {
                 openChallans(cnic);
             }
         } else {
@@ -89,14 +89,14 @@ public class MyCnicActivity extends AppCompatActivity implements View.OnClickLis
 
     void openLicenseDetail(String cnic) {
         Intent intent = new Intent(MyCnicActivity.this, MyLicenseDetailActivity.class);
-        intent.putExtra(getString(R.string.name_key), holderName);
+        intent.putExtra(getString(R.string.name_key), heading);
         intent.putExtra(getString(R.string.cnic_key), cnic);
         startActivity(intent);
     }
 
     void openChallans(String cnic) {
         Intent intent = new Intent(MyCnicActivity.this, MyChallansActivity.class);
-        intent.putExtra(getString(R.string.name_key), holderName);
+        intent.putExtra(getString(R.string.name_key), heading);
         intent.putExtra(getString(R.string.cnic_key), cnic);
         startActivity(intent);
     }
@@ -125,7 +125,7 @@ public class MyCnicActivity extends AppCompatActivity implements View.OnClickLis
         TextView headingText = (TextView) getSupportActionBar().getCustomView().findViewById
                 (R.id.txtActionBarHeading);
 
-        headingText.setText(holderName);
+        headingText.setText(heading);
 
         backButton = (Button) getSupportActionBar().getCustomView().findViewById(R.id.btnBack);
         backButton.setOnClickListener(this);
@@ -154,9 +154,9 @@ public class MyCnicActivity extends AppCompatActivity implements View.OnClickLis
         initViews();
 
         try {
-            // holderName stays null if the extra is absent. It sets the heading and also picks the
+            // heading stays null if the extra is absent. It sets the title and also picks the
             // target screen in submitCnic.
-            holderName = getIntent().getStringExtra(getString(R.string.name_key));
+            heading = getIntent().getStringExtra(getString(R.string.name_key));
         } catch (Exception ex) {
 
         }
@@ -171,7 +171,7 @@ public class MyCnicActivity extends AppCompatActivity implements View.OnClickLis
         Log.e(getClass().getName(), "rememberCnic = " + rememberCnic);
         rememberCheckBox.setChecked(rememberCnic);
 
-        // Must run after holderName is read, because the heading shows it.
+        // Must run after heading is read, because the action bar shows it.
         setupActionBar();
 
         try {

@@ -46,7 +46,7 @@ public class MyLicenseDetailActivity extends AppCompatActivity implements View.O
 
     Button backButton, helpButton;
 
-    String holderName, cnicExtra, faceImageBase64;
+    String heading, cnicExtra, faceImageBase64;
 
     LicenseVerifyInfo verifyInfo;
 
@@ -55,7 +55,7 @@ public class MyLicenseDetailActivity extends AppCompatActivity implements View.O
      */
     void readIntentExtras() {
         try {
-            holderName = getIntent().getStringExtra(getString(R.string.name_key));
+            heading = getIntent().getStringExtra(getString(R.string.name_key));
             cnicExtra = getIntent().getStringExtra(getString(R.string.cnic_key));
         } catch (Exception ex) {
 
@@ -186,7 +186,7 @@ public class MyLicenseDetailActivity extends AppCompatActivity implements View.O
         TextView headingText = (TextView) getSupportActionBar().getCustomView().findViewById
                 (R.id.txtActionBarHeading);
 
-        headingText.setText(holderName);
+        headingText.setText(heading);
 
         backButton = (Button) getSupportActionBar().getCustomView().findViewById(R.id.btnBack);
         backButton.setOnClickListener(this);

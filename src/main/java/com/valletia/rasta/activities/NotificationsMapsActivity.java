@@ -57,7 +57,7 @@ public class NotificationsMapsActivity extends AppCompatActivity implements  Vie
      */
     private static final int REQUEST_READ_PHONE_STATE = 123;
 
-    private static final String[] PHONE_PERMISSIONS = {
+    private static final String[] LOCATION_PERMISSIONS = {
             Manifest.permission.ACCESS_COARSE_LOCATION,
             Manifest.permission.ACCESS_FINE_LOCATION
     };
@@ -78,7 +78,7 @@ public class NotificationsMapsActivity extends AppCompatActivity implements  Vie
         if (p == PackageManager.PERMISSION_GRANTED) {
             this.setupInfoWindow();
         } else {
-            requestPermissions(PHONE_PERMISSIONS, REQUEST_READ_PHONE_STATE);
+            requestPermissions(LOCATION_PERMISSIONS, REQUEST_READ_PHONE_STATE);
         }
 
     }
