@@ -438,7 +438,6 @@ public class LearnerApplyActivity extends AppCompatActivity implements View.OnCl
         permanentDistrictValue=findViewById(R.id.edtPermanentDistrict);
 
         pictureImage=findViewById(R.id.imgPicture);
-        LinearLayout pictureButtonsLayout=findViewById(R.id.LLPicButtons);
         pictureLayout=findViewById(R.id.rlPicture);
 
         vehicle1SelectedLayout=findViewById(R.id.LLV1_A);

@@ -24,7 +24,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -92,16 +91,9 @@ public class LicenseVerificationCertificateActivity extends AppCompatActivity im
 		nameText = (TextView) findViewById(R.id.edtName);
 		fatherHusbandNameText = (TextView) findViewById(R.id.edtfhName);
 		
-		TextView dobLabelText = (TextView) findViewById(R.id.txtDateofBirth);
-		TextView addressLabelText = (TextView) findViewById(R.id.txtAddress);
-		TextView dobText = (TextView)findViewById(R.id.edtDateofBirth);
-		TextView addressText = (TextView)findViewById(R.id.edtAddress);
-		
-		
 		pictureImage = (ImageView) findViewById(R.id.imgPicture);
 		qrImage = (ImageView) findViewById(R.id.imgQR);
 		picButtonsLayout = (LinearLayout) findViewById(R.id.LLPicButtons);
-		RelativeLayout pictureLayout = (RelativeLayout) findViewById(R.id.rlPicture);
 		licenseCentersText = (TextView) findViewById(R.id.txtLicenseCenters);
 		takePicButton = (Button) findViewById(R.id.btnTakePic);
 

@@ -75,8 +75,6 @@ public class MyLicenseDetailActivity extends AppCompatActivity implements View.O
         qrImage = (ImageView) findViewById(R.id.imgQR);
 
         nationalityGroup = (RadioGroup) findViewById(R.id.radioNationalOrInternational);
-        RadioButton nationalRadio = (RadioButton) findViewById(R.id.radioNational);
-        RadioButton internationalRadio = (RadioButton) findViewById(R.id.radioInternational);
 
         licenseTypeText = (TextView) findViewById(R.id.edtType);
         licenseNoText = (TextView) findViewById(R.id.edtLicenseNo);

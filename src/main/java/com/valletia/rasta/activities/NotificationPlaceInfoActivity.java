@@ -190,8 +190,6 @@ public class NotificationPlaceInfoActivity extends AppCompatActivity implements 
         saveButton.setOnClickListener(this);
         radioGroup = (RadioGroup) findViewById(R.id.radioGroup);
         savedRadioButton = (RadioButton) findViewById(R.id.radioSaved);
-        RadioButton radioAllButton = (RadioButton) findViewById(R.id.radioAll);
-        RadioButton radioNoneButton = (RadioButton) findViewById(R.id.radioNone);
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {

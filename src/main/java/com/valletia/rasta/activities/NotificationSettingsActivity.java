@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ExpandableListView;
-import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -239,14 +238,9 @@ public class NotificationSettingsActivity extends AppCompatActivity implements V
         saveButton.setOnClickListener(this);
 
         radioGroup = (RadioGroup) findViewById(R.id.radioGroup);
-        RadioButton btn1= (RadioButton) findViewById(R.id.radioSaved);
-        RadioButton btn2= (RadioButton) findViewById(R.id.radioAll);
-        RadioButton btn3= (RadioButton) findViewById(R.id.radioNone);
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-
-                RadioButton rb = (RadioButton) findViewById(checkedId);       //Get the reference of current selected button
 
                 if (checkedId == R.id.radioSaved) {
 
