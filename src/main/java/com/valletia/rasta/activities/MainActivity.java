@@ -53,7 +53,7 @@ public class MainActivity extends Activity {
     }
 
     @TargetApi(Build.VERSION_CODES.M)
-    private void mayRequestPhoneState() {
+    private void mayRequestPermissions() {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             // no need to ask permission below API level 23.
             authenticateDevice();
@@ -90,7 +90,7 @@ public class MainActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        mayRequestPhoneState();
+        mayRequestPermissions();
     }
 
     @Override
