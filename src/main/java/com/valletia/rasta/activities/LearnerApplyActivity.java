@@ -351,12 +351,12 @@ public class LearnerApplyActivity extends AppCompatActivity implements View.OnCl
         }
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private void permissionRequest() {
 
         // Below API 23, permissions are granted at install time, so the picture menu opens
         // directly.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             openPictureMenu();
         } else {
             this.requestPermissions(DrawerActivity.permissions(), PERMISSION_REQUEST_CODE);
@@ -438,7 +438,6 @@ public class LearnerApplyActivity extends AppCompatActivity implements View.OnCl
         permanentDistrictValue=findViewById(R.id.edtPermanentDistrict);
 
         pictureImage=findViewById(R.id.imgPicture);
-        LinearLayout pictureButtonsLayout=findViewById(R.id.LLPicButtons);
         pictureLayout=findViewById(R.id.rlPicture);
 
         vehicle1SelectedLayout=findViewById(R.id.LLV1_A);
@@ -516,15 +515,15 @@ public class LearnerApplyActivity extends AppCompatActivity implements View.OnCl
         String message="";
 
         int maxDateLimit=Utile.getAgeLimitDateForLicenseLearnerInYears(vehicleType);
-        String strTest = ageValue.getText().toString();
+        String ageText = ageValue.getText().toString();
         Log.e(getClass().getName(), "maxDateLimit = " +maxDateLimit );
-        Log.e(getClass().getName(), "strTest = " +strTest );
+        Log.e(getClass().getName(), "ageText = " +ageText );
 
 
         // ageValue must hold a plain integer, as set from CitizenInfo.getAge(). Otherwise parseInt
         // throws NumberFormatException, which is not caught here. A message is produced only when
         // the age is below the limit for this vehicle type.
-        if(Integer.parseInt(strTest) < maxDateLimit)
+        if(Integer.parseInt(ageText) < maxDateLimit)
         {
             message=getString(R.string.license_learner_age_limit, Utile.getVehicletypeName(vehicleType), Utile.getAgeLimitForLicenseLearner(vehicleType));
         }

@@ -24,10 +24,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.valletia.rasta.KeysHidden;
@@ -91,16 +91,9 @@ public class LicenseVerificationCertificateActivity extends AppCompatActivity im
 		nameText = (TextView) findViewById(R.id.edtName);
 		fatherHusbandNameText = (TextView) findViewById(R.id.edtfhName);
 		
-		TextView dobLabelText = (TextView) findViewById(R.id.txtDateofBirth);
-		TextView addressLabelText = (TextView) findViewById(R.id.txtAddress);
-		TextView dobText = (TextView)findViewById(R.id.edtDateofBirth);
-		TextView addressText = (TextView)findViewById(R.id.edtAddress);
-		
-		
 		pictureImage = (ImageView) findViewById(R.id.imgPicture);
 		qrImage = (ImageView) findViewById(R.id.imgQR);
 		picButtonsLayout = (LinearLayout) findViewById(R.id.LLPicButtons);
-		RelativeLayout pictureLayout = (RelativeLayout) findViewById(R.id.rlPicture);
 		licenseCentersText = (TextView) findViewById(R.id.txtLicenseCenters);
 		takePicButton = (Button) findViewById(R.id.btnTakePic);
 
@@ -152,12 +145,12 @@ public class LicenseVerificationCertificateActivity extends AppCompatActivity im
 	}
 
     void setupActionBar(){
-    	getSupportActionBar().setDisplayOptions(getSupportActionBar().DISPLAY_SHOW_CUSTOM);
+    	getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 		getSupportActionBar().setHomeButtonEnabled(false);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(false);
 		getSupportActionBar().setHomeAsUpIndicator(R.drawable.btn_back_bg);
 
-		getSupportActionBar().setDisplayOptions(getSupportActionBar().DISPLAY_SHOW_CUSTOM);
+		getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 		getSupportActionBar().setCustomView(R.layout.action_bar);
 		TextView actionBarHeadingText = (TextView) getSupportActionBar().getCustomView().findViewById(R.id.txtActionBarHeading);
 		actionBarHeadingText.setText(getString(R.string.license_verification_certificate));
@@ -593,7 +586,7 @@ public class LicenseVerificationCertificateActivity extends AppCompatActivity im
 
 		// Below API 23, permissions are granted at install, so the menu opens at once. From API 23
 		// on, it opens from onRequestPermissionsResult.
-		if (Build.VERSION.SDK_INT < 23) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 			showPictureContextMenu();
 		} else {
 			requestPermissions(DrawerActivity.permissions(), PERMISSION_REQUEST_CODE);
@@ -644,12 +637,12 @@ public class LicenseVerificationCertificateActivity extends AppCompatActivity im
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 
-		// Both storage entries are seeded with 0, which equals PackageManager.PERMISSION_GRANTED.
-		// A permission absent from the result therefore counts as granted.
+		// Both storage entries are seeded with PackageManager.PERMISSION_GRANTED. A permission
+		// absent from the result therefore counts as granted.
 		Map<String, Integer> perms = new HashMap<String, Integer>();
 		if(requestCode==PERMISSION_REQUEST_CODE){
-			perms.put(android.Manifest.permission.READ_EXTERNAL_STORAGE,0);
-			perms.put(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,0);
+			perms.put(android.Manifest.permission.READ_EXTERNAL_STORAGE,PackageManager.PERMISSION_GRANTED);
+			perms.put(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,PackageManager.PERMISSION_GRANTED);
 			for (int i = 0; i < permissions.length; i++) {
 				perms.put(permissions[i], grantResults[i]);
 			}
