@@ -66,7 +66,7 @@ public class ImageDownloaderTask extends AsyncTask<String, Void, Bitmap> {
 			ServerCalls.setUserAgent(urlConnection);
 			int statusCode = urlConnection.getResponseCode();
 			// Any non-200 status gives null, which onPostExecute turns into the placeholder.
-			if (statusCode != 200) {
+			if (statusCode != HttpURLConnection.HTTP_OK) {
 				return null;
 			}
 

@@ -196,7 +196,7 @@ public class UploadFileToServer extends AsyncTask<String, Integer, String> {
 	protected void onProgressUpdate(Integer... progress) {
 		Log.e("UploadFileToServer", "progress[0]" + progress[0]);
 		// Values are percentages, matching setMax(100) in showProgressDialog.
-		progressDialog.setProgress((int) (progress[0]));
+		progressDialog.setProgress(progress[0]);
 	}
 
 	/**

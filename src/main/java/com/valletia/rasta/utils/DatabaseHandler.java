@@ -115,7 +115,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	public static ArrayList<DistrictInfo> showDistrictsInfoList(Context context) {
 		ArrayList<DistrictInfo> districtInfoList = null;
 		try {
-			DatabaseHandler databaseHandler = (DatabaseHandler) DatabaseHandler
+			DatabaseHandler databaseHandler = DatabaseHandler
 					.getInstance(context);
 			databaseHandler.openDatabase();
 			districtInfoList = (ArrayList<DistrictInfo>) databaseHandler

@@ -29,7 +29,7 @@ public class JsonHelper {
             JSONObject json = new JSONObject();
             Map map = (Map) object;
             for (Object key : map.keySet()) {
-                json.put(key.toString(), (Object) toJSON(map.get(key)));
+                json.put(key.toString(), toJSON(map.get(key)));
             }
             return json;
         } else if (object instanceof Iterable) {
