@@ -285,11 +285,11 @@ public class JsonParsing {
     /**
      * Never returns null. Missing keys leave the slot's fields unset.
      */
-    public static TimeSlotsInfo parseTimeSlotsInfo(JSONObject daysObj) {
+    public static TimeSlotsInfo parseTimeSlotsInfo(JSONObject slotObj) {
         TimeSlotsInfo slotsInfo = new TimeSlotsInfo();
         try {
-            slotsInfo.setId(daysObj.getString("timeID"));
-            slotsInfo.setSlot(daysObj.getString("slot"));
+            slotsInfo.setId(slotObj.getString("timeID"));
+            slotsInfo.setSlot(slotObj.getString("slot"));
         } catch (Exception e) {
         }
         return slotsInfo;
@@ -408,7 +408,7 @@ public class JsonParsing {
             return null;
         }
 
-        ArrayList<ImportantPlacesInfo> sectorsInfos = new ArrayList<ImportantPlacesInfo>();
+        ArrayList<ImportantPlacesInfo> placesInfos = new ArrayList<ImportantPlacesInfo>();
         try {
             JSONObject rootObject = new JSONObject(jsonString);
             JSONObject mainObject = rootObject
@@ -417,14 +417,14 @@ public class JsonParsing {
 
             if (array != null) {
                 for (int i = 0; i < array.length(); i++) {
-                    sectorsInfos.add(parseImportantPlaceList(array
+                    placesInfos.add(parseImportantPlaceList(array
                             .getJSONObject(i)));
                 }
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return sectorsInfos;
+        return placesInfos;
     }
 
     /**
@@ -753,8 +753,8 @@ public class JsonParsing {
             }
             // Temperature comes from the "main" object, read after the weather array. A failure
             // above leaves it unset.
-            JSONObject sysObj = jsonObject.getJSONObject("main");
-            info.setTemp(sysObj.getDouble("temp"));
+            JSONObject mainObj = jsonObject.getJSONObject("main");
+            info.setTemp(mainObj.getDouble("temp"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -833,9 +833,9 @@ public class JsonParsing {
                     for (int i = 0; i < array.length(); i++) {
                         // A station whose parsePlaceInfo result is null is dropped. The hospital
                         // and bank lists keep such null entries.
-                        PlaceInfo info1 = parsePlaceInfo(array.getJSONObject(i));
-                        if (info1 != null) {
-                            list.add(info1);
+                        PlaceInfo station = parsePlaceInfo(array.getJSONObject(i));
+                        if (station != null) {
+                            list.add(station);
                         }
                     }
                 } catch (Exception ex) {
@@ -1366,16 +1366,16 @@ public class JsonParsing {
             // A place is attached only when both latitude and longitude keys exist. A missing key
             // throws and skips the place.
             if (latitude != null && longitude != null) {
-                PlaceInfo info2 = new PlaceInfo();
-                info2.setLatitude(latitude);
-                info2.setLongitude(longitude);
+                PlaceInfo placeInfo = new PlaceInfo();
+                placeInfo.setLatitude(latitude);
+                placeInfo.setLongitude(longitude);
                 try {
                     // The area is read earlier in this method, so the place name reuses it. Moving
                     // this block above the area read would leave the name unset.
-                    info2.setName(info.getArea());
+                    placeInfo.setName(info.getArea());
                 } catch (Exception ex) {
                 }
-                info.setPlaceInfo(info2);
+                info.setPlaceInfo(placeInfo);
             }
         } catch (Exception ex) {
         }
@@ -1466,7 +1466,7 @@ public class JsonParsing {
         return info;
     }
 
-    public static CitizenInfo parseCitizenInfo1(String response) {
+    public static CitizenInfo parseApplicantInfo(String response) {
         if (response == null || response.equalsIgnoreCase("")) {
             return null;
         }
@@ -1581,9 +1581,9 @@ public class JsonParsing {
         }
         // Citizen name and address are optional. Their absence keeps the QR code already set.
         try {
-            JSONObject object1 = object.getJSONObject("citizen");
-            info.setName(object1.getString("Name"));
-            info.setAddress(object1.getString("Address"));
+            JSONObject citizenObject = object.getJSONObject("citizen");
+            info.setName(citizenObject.getString("Name"));
+            info.setAddress(citizenObject.getString("Address"));
         } catch (Exception ex) {
         }
         return info;
@@ -1612,11 +1612,11 @@ public class JsonParsing {
                     info.setFaceImage("");
                 }
                 info.setQrCode(object.getString("qrCode"));
-                JSONArray object1 = object.getJSONArray("license");
-                if (object1 != null && object1.length() > 0) {
+                JSONArray licenseArray = object.getJSONArray("license");
+                if (licenseArray != null && licenseArray.length() > 0) {
                     ArrayList<LicenseInfo> list = new ArrayList<LicenseInfo>();
-                    for (int i = 0; i < object1.length(); i++) {
-                        list.add(parseLicenseInfo(object1.getJSONObject(i)));
+                    for (int i = 0; i < licenseArray.length(); i++) {
+                        list.add(parseLicenseInfo(licenseArray.getJSONObject(i)));
                     }
                     info.setLicenseList(list);
                 }
@@ -2171,15 +2171,15 @@ public class JsonParsing {
     public static String[] parseImage(String jsonResponse) {
         String[] data = new String[2];
         try {
-            JSONArray jsonObject = new JSONArray(jsonResponse);
+            JSONArray jsonArray = new JSONArray(jsonResponse);
             // The response must be a JSON array. Only its first element is read.
-            JSONObject jsonObject1 = jsonObject.getJSONObject(0);
-            data[0] = jsonObject1.getString("comments");
+            JSONObject imageObject = jsonArray.getJSONObject(0);
+            data[0] = imageObject.getString("comments");
 
             // Constants.image is written between the two data slots. If "image" is missing,
             // data[1] stays null and Constants.image keeps its old value.
-            Constants.image = jsonObject1.getString("image");
-            data[1] = jsonObject1.getString("image");
+            Constants.image = imageObject.getString("image");
+            data[1] = imageObject.getString("image");
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -2317,17 +2317,17 @@ public class JsonParsing {
         if (response == null || response.equalsIgnoreCase("")) {
             return null;
         }
-        String message = null;
+        String type = null;
         try {
             JSONObject rootObject = new JSONObject(response);
             // "custom" holds JSON encoded as a string, so it is parsed a second time before "a"
             // and "type" are read.
             String customObject = rootObject.getString("custom");
             JSONObject jsonObject = new JSONObject(customObject);
-            message = jsonObject.getJSONObject("a").getString("type");
+            type = jsonObject.getJSONObject("a").getString("type");
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return message;
+        return type;
     }
 }
