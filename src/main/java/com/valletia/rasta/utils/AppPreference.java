@@ -68,7 +68,7 @@ public class AppPreference {
 	/**
 	 * save long data to shared preference
 	 */
-	public static void saveLong(Context context, long user, String key) {
+	public static void saveLong(Context context, long value, String key) {
 		try {
 			if (userPreference == null)
 				initPrefrence(context);
@@ -81,7 +81,7 @@ public class AppPreference {
 					DebugHelper.trackException(TAG, e);
 				}
 
-				editor.putLong(key, user);
+				editor.putLong(key, value);
 				// commit writes synchronously and blocks until the value is on disk.
 				editor.commit();
 
@@ -95,7 +95,7 @@ public class AppPreference {
 	/**
 	 * save string data to shared preference
 	 */
-	public static void saveValue(Context context, String user, String key) {
+	public static void saveValue(Context context, String value, String key) {
 		try {
 			if (userPreference == null)
 				initPrefrence(context);
@@ -108,7 +108,7 @@ public class AppPreference {
 					DebugHelper.trackException(TAG, e);
 				}
 
-				editor.putString(key, user);
+				editor.putString(key, value);
 				editor.commit();
 
 			}
@@ -118,7 +118,7 @@ public class AppPreference {
 
 	}
 
-	public static void saveBoolean(Context context, boolean user, String key) {
+	public static void saveBoolean(Context context, boolean value, String key) {
 		try {
 			if (userPreference == null)
 				initPrefrence(context);
@@ -131,7 +131,7 @@ public class AppPreference {
 					DebugHelper.trackException(TAG, e);
 				}
 
-				editor.putBoolean(key, user);
+				editor.putBoolean(key, value);
 				editor.commit();
 
 			}

@@ -232,7 +232,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	 * recreates them empty.
 	 */
 	@Override
-	public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+	public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
 
 		sqLiteDatabase.execSQL("DROP TABLE IF EXISTS " + DISTRICTS);
 		sqLiteDatabase.execSQL("DROP TABLE IF EXISTS " + BANNERS);

@@ -80,10 +80,10 @@ public class LatLongArea {
     public static int getDistrictIDGeoCode(Context context, double lat, double lon) {
         int districtID = 0;
         String name = "";
-        Address obj = null;
+        Address address = null;
         try {
-            obj = new Geocoder(context, Locale.getDefault()).getFromLocation(lat, lon, 1).get(0);
-            name = obj.getLocality();
+            address = new Geocoder(context, Locale.getDefault()).getFromLocation(lat, lon, 1).get(0);
+            name = address.getLocality();
 
             // Sets Utile.districtId for these two names before the lookup, whatever the method
             // returns.

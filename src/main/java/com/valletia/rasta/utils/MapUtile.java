@@ -96,12 +96,12 @@ public class MapUtile {
         districtsArray = res.getStringArray(R.array.districts_id_name_polygon_arrays_urdu);
         for (int i = 0; i < districtsArray.length; i++) {
             DistrictInfo districtInfo = new DistrictInfo();
-            String split = districtsArray[i];
-            String str[] = split.split("-");
+            String entry = districtsArray[i];
+            String parts[] = entry.split("-");
             districtInfo.setIndex(i + 1);
-            districtInfo.setId(str[0]);
-            districtInfo.setName(str[1]);
-            String latLngs = str[2];
+            districtInfo.setId(parts[0]);
+            districtInfo.setName(parts[1]);
+            String latLngs = parts[2];
             ArrayList<Double> districtLngList = new ArrayList<>();
             ArrayList<Double> districtLatList = new ArrayList<>();
             String latLngArray[] = latLngs.split(",");

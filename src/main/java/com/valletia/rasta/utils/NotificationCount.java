@@ -10,14 +10,14 @@ public class NotificationCount {
     public static String COMPLAINT="2";
     public static String FEEDBACK="3";
     public static String TRAFIC="1";
-    public static void setComplaintCount(Context context,int agrChatCount){
-        AppSession.put(context,"complaint_notification_count",agrChatCount);
+    public static void setComplaintCount(Context context,int complaintCount){
+        AppSession.put(context,"complaint_notification_count",complaintCount);
     }
     public static void setTraficCount(Context context,int traficCount){
         AppSession.put(context,"trafic_notification_count",traficCount);
     }
-    public static void setFeedbackCount(Context context,int chatCount){
-        AppSession.put(context,"feedback_notification_count",chatCount);
+    public static void setFeedbackCount(Context context,int feedbackCount){
+        AppSession.put(context,"feedback_notification_count",feedbackCount);
     }
     public static int getFeedbackCount(Context context){
       int count=AppSession.getInt(context,"feedback_notification_count");
