@@ -99,10 +99,10 @@ public class DownloadFileAsync extends AsyncTask<String, String, Boolean> {
 	}
 
 	@Override
-	protected void onPostExecute(Boolean savedPath) {
+	protected void onPostExecute(Boolean isSaved) {
 		// The dialog is dismissed before the toast so the message is not hidden behind it.
 		progressDialog.dismiss();
-		boolean saved = savedPath.booleanValue();
+		boolean saved = isSaved.booleanValue();
 		try {
 			if (saved) {
 				Toast.makeText(activity, "Form Download Successfully.",

@@ -101,7 +101,7 @@ public class TestResultDialog extends Dialog implements AsyncListener {
         boolean connected = Utile.isNetConnected(activity);
         if (connected) {
             // Index 0 is the latitude and index 1 is the longitude.
-            double array[] = Utile.getLocation(activity);
+            double location[] = Utile.getLocation(activity);
             String serviceUrl = KeysHidden.readUrl() + "api/testResult/";
             if (Utile.isDebuggable())
                 Log.e(getClass().getName(), "uploadTestResult url =" + serviceUrl);
@@ -109,8 +109,8 @@ public class TestResultDialog extends Dialog implements AsyncListener {
             // Appending "" turns a null value into the text "null", so a missing session entry is
             // sent as "null" rather than being left out.
             data.put("apiKey", KeysHidden.readApiKey() + "");
-            data.put("latitude", array[0] + "");
-            data.put("longitude", array[1] + "");
+            data.put("latitude", location[0] + "");
+            data.put("longitude", location[1] + "");
             data.put("districtID", Utile.districtId + "");
             data.put("imei", AppSession.get(getContext(), "imeiKey") + "");
             data.put("totalMarks", totalMarks + "");
@@ -119,8 +119,8 @@ public class TestResultDialog extends Dialog implements AsyncListener {
             data.put("mobileNumber", AppSession.get(getContext(), activity.getString(R.string.contact_number_key)) + "");
             // The same string resource is both the request field name and the session key.
             data.put(getContext().getString(R.string.user_id_key), AppSession.get(getContext(), getContext().getString(R.string.user_id_key)) + "");
-            ServerPostAsyncTask serverGetAsyncTask = new ServerPostAsyncTask(activity, this, TEST_RESULT_ID, activity.getString(R.string.loading_data), data);
-            serverGetAsyncTask.execute(serviceUrl);
+            ServerPostAsyncTask serverPostAsyncTask = new ServerPostAsyncTask(activity, this, TEST_RESULT_ID, activity.getString(R.string.loading_data), data);
+            serverPostAsyncTask.execute(serviceUrl);
         } else
             Toast.makeText(activity,
                     activity.getString(R.string.net_fail_message) + "", Toast.LENGTH_SHORT).show();

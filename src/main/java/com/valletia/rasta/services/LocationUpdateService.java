@@ -147,9 +147,9 @@ public class LocationUpdateService extends Service implements AsyncListener {
                 // Stored as pending. It becomes pre_district_id only after onDone sees a
                 // successful response.
                 AppSession.put(this, getString(R.string.current_district_id) + "", currentDistrictId + "");
-                BackgroundCalls u = new BackgroundCalls(getApplication(), this);
+                BackgroundCalls backgroundCalls = new BackgroundCalls(getApplication(), this);
                 Log.e(getClass().getName(), "uploadLocationUtile.uploadLocation");
-                u.uploadLocation(location.getLatitude() + "", location.getLongitude() + "", currentDistrictId + "");
+                backgroundCalls.uploadLocation(location.getLatitude() + "", location.getLongitude() + "", currentDistrictId + "");
             }
         } else {
             Log.e(getClass().getName(), "Constants.DISTRICTSINFO_LIST == null ");
