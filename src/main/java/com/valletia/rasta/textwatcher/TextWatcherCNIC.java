@@ -28,20 +28,20 @@ public class TextWatcherCNIC implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         try {
-            String str1 = this.editText.getText().toString().trim();
-            // str counts digits only, while str1 keeps the dashes to show where they already sit.
-            String str = this.editText.getText().toString().replaceAll("-","").trim();
+            String text = this.editText.getText().toString().trim();
+            // digits holds the digits only; text keeps the dashes to show where they already sit.
+            String digits = this.editText.getText().toString().replaceAll("-","").trim();
             // Format as XXXXX-XXXXXXX-X once enough digits are entered
-            if (str.length() >= 13 && (str1.length() <= str.length() || str1.charAt(13) != '-')) {
+            if (digits.length() >= 13 && (text.length() <= digits.length() || text.charAt(13) != '-')) {
                 // Runs only when there is no dash or index 13 is not one, so a value already
                 // formatted by this setText is not reformatted when the watcher is called again.
-                this.editText.setText(str.substring(0, 5) + "-" + str.substring(5, 12) + "-" + str.substring(12));
+                this.editText.setText(digits.substring(0, 5) + "-" + digits.substring(5, 12) + "-" + digits.substring(12));
                 // setText puts the cursor at the start, so it is moved back to the end.
                 this.editText.setSelection(this.editText.getText().toString().length());
-            }else if (str.length() >= 6 && str1.charAt(5) != '-'){
+            }else if (digits.length() >= 6 && text.charAt(5) != '-'){
                 // With 6 to 12 digits and no dash after the fifth, one dash is added: "123456"
                 // becomes "12345-6".
-                this.editText.setText(str.substring(0, 5) + "-" + str.substring(5));
+                this.editText.setText(digits.substring(0, 5) + "-" + digits.substring(5));
                 this.editText.setSelection(this.editText.getText().toString().length());
             }
 

@@ -29,21 +29,21 @@ public class TextWatcherCNICNew implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         try {
-            String str1 = this.editText.getText().toString().trim();
-            // Dash-free copy used to count digits. str1 above keeps the dashes so their positions
+            String text = this.editText.getText().toString().trim();
+            // Dash-free copy used to count digits. text above keeps the dashes so their positions
             // can be checked.
-            String str = this.editText.getText().toString().replaceAll("-","").trim();
+            String digits = this.editText.getText().toString().replaceAll("-","").trim();
             // Format as XXXXX-XXXXXXX-X once enough digits are entered
-            if (str.length() >= 13 && (str1.length() <= str.length() || str1.charAt(13) != '-')) {
+            if (digits.length() >= 13 && (text.length() <= digits.length() || text.charAt(13) != '-')) {
                 // Skipped when a dash already sits at index 13, so the text set here does not
                 // trigger another rewrite on the next callback.
-                this.editText.setText(str.substring(0, 5) + "-" + str.substring(5, 12) + "-" + str.substring(12));
+                this.editText.setText(digits.substring(0, 5) + "-" + digits.substring(5, 12) + "-" + digits.substring(12));
                 // Cursor goes to the end, because setText resets it to the start.
                 this.editText.setSelection(this.editText.getText().toString().length());
-            }else if (str.length() >= 6 && str1.charAt(5) != '-'){
+            }else if (digits.length() >= 6 && text.charAt(5) != '-'){
                 // Six to twelve digits with no dash at index 5 get a single dash, e.g. "123456"
                 // becomes "12345-6".
-                this.editText.setText(str.substring(0, 5) + "-" + str.substring(5));
+                this.editText.setText(digits.substring(0, 5) + "-" + digits.substring(5));
                 this.editText.setSelection(this.editText.getText().toString().length());
             }
 
