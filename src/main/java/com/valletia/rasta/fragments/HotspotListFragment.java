@@ -53,7 +53,7 @@ public class HotspotListFragment extends Fragment implements HotspotListUpdated 
     /**
      * Sorts the given list in place and returns that same list.
      */
-    private List<HotSpot> sortWifiListOnDistance(List<HotSpot> tempList) {
+    private List<HotSpot> sortListOnDistance(List<HotSpot> tempList) {
         for (int i = 0; i < tempList.size(); i++) {
             // Only entries with both coordinates non-empty get a fresh distance; the others keep
             // whatever distance they already had.
@@ -76,7 +76,7 @@ public class HotspotListFragment extends Fragment implements HotspotListUpdated 
         List<HotSpot> listToSet = mHotSpotList;
         // Without a location the list is shown in the order it was received.
         if (hotSpotActivity.latLon != null) {
-            listToSet = sortWifiListOnDistance(mHotSpotList);
+            listToSet = sortListOnDistance(mHotSpotList);
         }
         // Each update builds a new adapter. Tapping a row hands its coordinates and name to the
         // activity to open in Google Maps.
