@@ -115,7 +115,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	public static ArrayList<DistrictInfo> showDistrictsInfoList(Context context) {
 		ArrayList<DistrictInfo> districtInfoList = null;
 		try {
-			DatabaseHandler databaseHandler = (DatabaseHandler) DatabaseHandler
+			DatabaseHandler databaseHandler = DatabaseHandler
 					.getInstance(context);
 			databaseHandler.openDatabase();
 			districtInfoList = (ArrayList<DistrictInfo>) databaseHandler
@@ -232,7 +232,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	 * recreates them empty.
 	 */
 	@Override
-	public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+	public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
 
 		sqLiteDatabase.execSQL("DROP TABLE IF EXISTS " + DISTRICTS);
 		sqLiteDatabase.execSQL("DROP TABLE IF EXISTS " + BANNERS);
