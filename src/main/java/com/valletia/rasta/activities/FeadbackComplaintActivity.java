@@ -234,9 +234,8 @@ public class FeadbackComplaintActivity extends AppCompatActivity  implements Vie
         // Must run first. setupActionBar, fillUserInfo and the spinner setup all use the views
         // found here.
         findViews();
-        // 111 is GOOGLE_API_CLIENT_ID_LOCTION, which onSelect checks to recognise this field's
-        // callback.
-        new GoogleApiResponse(this, this, locationAutoComplete, 111);
+        // onSelect checks GOOGLE_API_CLIENT_ID_LOCTION to recognise this field's callback.
+        new GoogleApiResponse(this, this, locationAutoComplete, GOOGLE_API_CLIENT_ID_LOCTION);
         setupActionBar();
         fillUserInfo();
         getCategories();
@@ -276,17 +275,17 @@ public class FeadbackComplaintActivity extends AppCompatActivity  implements Vie
 
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private void permissionRequest() {
         // Below API 23 permissions are granted at install time, so the menu opens at once.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             openMediaMenu();
         } else if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             openMediaMenu();
         } else {
-            // 123 is PERMISSION_REQUEST_CODE, which onRequestPermissionsResult matches before it
-            // reopens the media menu.
-            requestPermissions(DrawerActivity.permissions(), 123);
+            // onRequestPermissionsResult matches PERMISSION_REQUEST_CODE before it reopens the
+            // media menu.
+            requestPermissions(DrawerActivity.permissions(), PERMISSION_REQUEST_CODE);
         }
     }
 
@@ -335,18 +334,16 @@ public class FeadbackComplaintActivity extends AppCompatActivity  implements Vie
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Request codes arrive as literals matching the constants above: 100 audio capture, 101
-        // video recording, 102 video pick, 103 audio pick. Result code -1 is RESULT_OK and 0 is
-        // RESULT_CANCELED. A successful 100 skips this whole branch and reaches the audio upload
-        // at the end of the method.
-        if (requestCode != 100) {
+        // A successful audio capture skips this whole branch and reaches the audio upload at the
+        // end of the method.
+        if (requestCode != CAMERA_CAPTURE_AUDIO_REQUEST_CODE) {
             int messageId;
             File file;
-            if (requestCode == 101) {
-                if (resultCode == -1) {
+            if (requestCode == CAMERA_CAPTURE_VIDEO_REQUEST_CODE) {
+                if (resultCode == RESULT_OK) {
                     uploadFile(FILE_TYPE_VIDEO);
                 } else {
-                    if (resultCode == 0) {
+                    if (resultCode == RESULT_CANCELED) {
                         messageId = R.string.cancelled_video_recording;
                     } else {
                         messageId = R.string.failed_video_recording;
@@ -356,11 +353,11 @@ public class FeadbackComplaintActivity extends AppCompatActivity  implements Vie
                 return;
             } else {
                 String filePath;
-                if (requestCode == 102 && resultCode == -1 && data != null) {
+                if (requestCode == RESULT_LOAD_VIDEO && resultCode == RESULT_OK && data != null) {
                     Uri selectedImageUri = data.getData();
-                    // "_data" is the media store column holding the file system path. The upload
+                    // DATA is the media store column holding the file system path. The upload
                     // needs a path, not a content Uri.
-                    String[] filePathColumn = new String[]{"_data"};
+                    String[] filePathColumn = new String[]{MediaStore.Video.Media.DATA};
                     Cursor cursor = getContentResolver().query(selectedImageUri, filePathColumn, null, null, null);
                     // A pick with no row or no file path is dropped, as a cancelled one is.
                     filePath = cursor != null && cursor.moveToFirst() ? cursor.getString(cursor.getColumnIndex(filePathColumn[0])) : null;
@@ -386,9 +383,9 @@ public class FeadbackComplaintActivity extends AppCompatActivity  implements Vie
                         uploadFile(FILE_TYPE_VIDEO);
                     }
                     return;
-                } else if (requestCode == 103 && resultCode == -1 && data != null) {
+                } else if (requestCode == RESULT_LOAD_AUDIO && resultCode == RESULT_OK && data != null) {
                     Uri selectedAudioUri = data.getData();
-                    String[] filePathColumn = new String[]{"_data"};
+                    String[] filePathColumn = new String[]{MediaStore.Audio.Media.DATA};
                     Cursor cursor = getContentResolver().query(selectedAudioUri, filePathColumn, null, null, null);
                     filePath = cursor != null && cursor.moveToFirst() ? cursor.getString(cursor.getColumnIndex(filePathColumn[0])) : null;
                     if (cursor != null) {
@@ -413,9 +410,9 @@ public class FeadbackComplaintActivity extends AppCompatActivity  implements Vie
                     return;
                 }
             }
-        } else if (resultCode != -1) {
+        } else if (resultCode != RESULT_OK) {
             int messageId;
-            if (resultCode == 0) {
+            if (resultCode == RESULT_CANCELED) {
                 messageId = R.string.cancelled_image_capture;
             } else {
                 messageId = R.string.failed_image_capture;
@@ -423,8 +420,7 @@ public class FeadbackComplaintActivity extends AppCompatActivity  implements Vie
             showToast(this, getString(messageId));
             return;
         }
-        // Reached by a successful audio capture (100) and by an audio pick (103) within the size
-        // limit.
+        // Reached by a successful audio capture and by an audio pick within the size limit.
         uploadFile(FILE_TYPE_AUDIO);
     }
 
@@ -443,21 +439,21 @@ public class FeadbackComplaintActivity extends AppCompatActivity  implements Vie
     }
 
     void pickVideo() {
-        startActivityForResult(new Intent("android.intent.action.PICK", MediaStore.Video.Media.EXTERNAL_CONTENT_URI), RESULT_LOAD_VIDEO);
+        startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Video.Media.EXTERNAL_CONTENT_URI), RESULT_LOAD_VIDEO);
     }
 
     void pickAudio() {
-        startActivityForResult(new Intent("android.intent.action.PICK", MediaStore.Audio.Media.EXTERNAL_CONTENT_URI), RESULT_LOAD_AUDIO);
+        startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI), RESULT_LOAD_AUDIO);
     }
 
     private void recordVideo() {
-        Intent intent = new Intent("android.media.action.VIDEO_CAPTURE");
+        Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
         this.fileUri = getOutputMediaFileUri(2);
-        // videoQuality 1 asks the camera for high quality. "output" tells it where to write, and
-        // fileUri keeps that location for the upload after result 101.
-        intent.putExtra("android.intent.extra.videoQuality", 1);
-        intent.putExtra("output", this.fileUri);
-        startActivityForResult(intent, 101);
+        // Video quality 1 asks the camera for high quality. EXTRA_OUTPUT tells it where to write,
+        // and fileUri keeps that location for the upload after the recording result.
+        intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, this.fileUri);
+        startActivityForResult(intent, CAMERA_CAPTURE_VIDEO_REQUEST_CODE);
     }
     public Uri getOutputMediaFileUri(int type) {
         return Uri.fromFile(Utile.getOutputMediaFile(type));
@@ -466,7 +462,7 @@ public class FeadbackComplaintActivity extends AppCompatActivity  implements Vie
     private void uploadFile(String fileType) {
         this.isUploadig = true;
         // getPath() on a file Uri gives the local path that the upload task reads.
-        new UploadFileToServer(this, this, this.fileUri.getPath(), "api/upload_file").execute(new String[]{fileType});
+        new UploadFileToServer(this, this, this.fileUri.getPath(), "api/upload_file").execute(fileType);
     }
 
     public void send() {
@@ -520,7 +516,7 @@ public class FeadbackComplaintActivity extends AppCompatActivity  implements Vie
             params.put("imei", AppSession.get(getApplicationContext(), "imeiKey")+"");
             params.put("mobileNumber", AppSession.get(getApplicationContext(), getString(R.string.contact_number_key))+"");
             params.put(getString(R.string.user_id_key), AppSession.get(getApplicationContext(), getString(R.string.user_id_key))+"");
-            new ServerPostAsyncTask(this, this, CATEGORY_REQUEST_ID, getString(R.string.loading_data), params).execute(new String[]{serverUrl});
+            new ServerPostAsyncTask(this, this, CATEGORY_REQUEST_ID, getString(R.string.loading_data), params).execute(serverUrl);
         } else {
             // Passing true closes the screen once OK is pressed, since the complaint form cannot
             // work without categories.
@@ -583,7 +579,7 @@ public class FeadbackComplaintActivity extends AppCompatActivity  implements Vie
             params.put("longitude", myLocation[1] + "");
             params.put("mobileNumber", AppSession.get(getApplicationContext(), getString(R.string.contact_number_key))+"");
             params.put(getString(R.string.user_id_key), AppSession.get(getApplicationContext(), getString(R.string.user_id_key))+"");
-            new ServerPostAsyncTask(this, this, GETFEEDBACKS_ID, getString(R.string.loading_data), params).execute(new String[]{serverUrl});
+            new ServerPostAsyncTask(this, this, GETFEEDBACKS_ID, getString(R.string.loading_data), params).execute(serverUrl);
         } else {
             failuerDialog(getString(R.string.net_fail_message), true);
         }
@@ -602,7 +598,7 @@ public class FeadbackComplaintActivity extends AppCompatActivity  implements Vie
             params.put("longitude", myLocation[1] + "");
             params.put("mobileNumber", AppSession.get(getApplicationContext(), getString(R.string.contact_number_key))+"");
             params.put(getString(R.string.user_id_key), AppSession.get(getApplicationContext(), getString(R.string.user_id_key))+"");
-            new ServerPostAsyncTask(this, this, GETCOMPLAINTS_ID, getString(R.string.loading_data), params).execute(new String[]{serverUrl});
+            new ServerPostAsyncTask(this, this, GETCOMPLAINTS_ID, getString(R.string.loading_data), params).execute(serverUrl);
         } else {
             failuerDialog(getString(R.string.net_fail_message), true);
         }
@@ -632,7 +628,7 @@ public class FeadbackComplaintActivity extends AppCompatActivity  implements Vie
             params.put("districtID", districtId+"");
             params.put("mobileNumber", AppSession.get(getApplicationContext(), getString(R.string.contact_number_key))+"");
             params.put(getString(R.string.user_id_key), AppSession.get(getApplicationContext(), getString(R.string.user_id_key))+"");
-            new ServerPostAsyncTask(this, this, SENDFEEDBACK_ID, getString(R.string.sending), params).execute(new String[]{serverUrl});
+            new ServerPostAsyncTask(this, this, SENDFEEDBACK_ID, getString(R.string.sending), params).execute(serverUrl);
         } else {
             // Without the exit flag the dialog leaves the form open, so the user can retry with
             // the entered data.
@@ -661,7 +657,7 @@ public class FeadbackComplaintActivity extends AppCompatActivity  implements Vie
             params.put("districtID", districtId+"");
             params.put("mobileNumber", mobileNumber+"");
             params.put(getString(R.string.user_id_key), AppSession.get(getApplicationContext(), getString(R.string.user_id_key))+"");
-            new ServerPostAsyncTask(this, this, SEND_REQUEST_ID, getString(R.string.sending), params).execute(new String[]{serverUrl});
+            new ServerPostAsyncTask(this, this, SEND_REQUEST_ID, getString(R.string.sending), params).execute(serverUrl);
         } else {
             failuerDialog(getString(R.string.net_fail_message));
         }
@@ -937,19 +933,19 @@ public class FeadbackComplaintActivity extends AppCompatActivity  implements Vie
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
-        if (requestCode == 123) {
-            Map<String, Integer> perms = new HashMap();
-            // Both entries start at 0 (PERMISSION_GRANTED), so any permission missing from the
-            // result arrays counts as granted. An empty result leaves both at 0 and opens the
+        if (requestCode == PERMISSION_REQUEST_CODE) {
+            Map<String, Integer> perms = new HashMap<>();
+            // Both entries start as PERMISSION_GRANTED, so any permission missing from the
+            // result arrays counts as granted. An empty result leaves both granted and opens the
             // menu.
-            perms.put("android.permission.READ_EXTERNAL_STORAGE", Integer.valueOf(0));
-            perms.put("android.permission.WRITE_EXTERNAL_STORAGE", Integer.valueOf(0));
+            perms.put(Manifest.permission.READ_EXTERNAL_STORAGE, PackageManager.PERMISSION_GRANTED);
+            perms.put(Manifest.permission.WRITE_EXTERNAL_STORAGE, PackageManager.PERMISSION_GRANTED);
             for (int i = 0; i < permissions.length; i++) {
-                perms.put(permissions[i], Integer.valueOf(grantResults[i]));
+                perms.put(permissions[i], grantResults[i]);
             }
             // Both storage permissions must be granted here, while permissionRequest only checks
             // the write permission before asking.
-            if (((Integer) perms.get("android.permission.READ_EXTERNAL_STORAGE")).intValue() == 0 && ((Integer) perms.get("android.permission.WRITE_EXTERNAL_STORAGE")).intValue() == 0) {
+            if (perms.get(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && perms.get(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 openMediaMenu();
             } else {
                 Utile.failureDialog(getString(R.string.permission_denied_message), this, false);
