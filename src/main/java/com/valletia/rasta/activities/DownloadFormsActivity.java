@@ -88,10 +88,10 @@ public class DownloadFormsActivity extends AppCompatActivity implements View.OnC
         }
     }
 
-    @TargetApi(value = 23)
+    @TargetApi(Build.VERSION_CODES.M)
     private void permissionRequest() {
         // Below API 23 permissions are granted at install time, so the download starts at once.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             downloadSelectedForm();
         } else {
             if ((checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)

@@ -80,10 +80,10 @@ public class ImportantPlacesMapsActivity extends AppCompatActivity implements Vi
      */
     HashMap<String, ArrayList<Marker>> markersById;
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private void mayRequestPermissions() {
         // Below API 23, location permissions are granted at install time.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             setUpMapAndLocation();
             return;
         }

@@ -52,9 +52,9 @@ public class IncidentMapsActivity extends AppCompatActivity implements View.OnCl
     Marker locationMarker;
     Button helpButton;
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private void mayRequestPermissions() {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             startLocationUpdates();
             return;
         }

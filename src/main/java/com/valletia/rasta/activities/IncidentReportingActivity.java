@@ -144,7 +144,7 @@ public class IncidentReportingActivity extends AppCompatActivity implements View
 
     @TargetApi(Build.VERSION_CODES.M)
     private void permissionRequest() {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             showImageOptionsMenu();
         } else {
             // Only the camera and write permissions are checked here. The result handler also

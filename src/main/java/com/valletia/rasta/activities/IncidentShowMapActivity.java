@@ -287,10 +287,10 @@ public class IncidentShowMapActivity extends AppCompatActivity implements View.O
     /**
      * Below API 23, location permissions are granted at install time, so updates start at once.
      */
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private void mayRequestPermissions() {
         // Check the SDK version and whether the permission is already granted or not.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             startLocationUpdates();
         } else {
 
