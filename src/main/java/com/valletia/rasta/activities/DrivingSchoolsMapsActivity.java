@@ -74,7 +74,7 @@ public class DrivingSchoolsMapsActivity extends AppCompatActivity
     Marker userMarker;
     double latitude = 0;
     double longitude = 0;
-    private static final int REQUEST_READ_PHONE_STATE = 123;
+    private static final int REQUEST_LOCATION_PERMISSION = 123;
 
     @TargetApi(Build.VERSION_CODES.M)
     private void mayRequestPermissions() {
@@ -89,7 +89,7 @@ public class DrivingSchoolsMapsActivity extends AppCompatActivity
         if (checkSelfPermission(android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             startLocationAndMarkers();
         } else {
-            requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION}, REQUEST_READ_PHONE_STATE);
+            requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION}, REQUEST_LOCATION_PERMISSION);
 
         }
     }
@@ -597,7 +597,7 @@ public class DrivingSchoolsMapsActivity extends AppCompatActivity
 
 
 
-        if (requestCode == REQUEST_READ_PHONE_STATE) {
+        if (requestCode == REQUEST_LOCATION_PERMISSION) {
             // Both permissions start as granted, so a permission missing from the result arrays
             // counts as granted. With empty arrays both stay granted and markers are added.
             Map<String, Integer> perms = new HashMap<>();

@@ -61,7 +61,7 @@ import java.util.Map;
  * map is only requested after placesInfoList is set.
  */
 public class ImportantPlacesMapsActivity extends AppCompatActivity implements View.OnClickListener, OnMapReadyCallback, AsyncListener {
-    private static final int REQUEST_READ_PHONE_STATE = 123;
+    private static final int REQUEST_LOCATION_PERMISSION = 123;
     Button backButton;
     double currentLatitude = 0;
     double currentLongitude = 0;
@@ -92,7 +92,7 @@ public class ImportantPlacesMapsActivity extends AppCompatActivity implements Vi
         if (checkSelfPermission(permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)
             setUpMapAndLocation();
         else
-            requestPermissions(new String[]{permission.ACCESS_COARSE_LOCATION, permission.ACCESS_FINE_LOCATION}, REQUEST_READ_PHONE_STATE);
+            requestPermissions(new String[]{permission.ACCESS_COARSE_LOCATION, permission.ACCESS_FINE_LOCATION}, REQUEST_LOCATION_PERMISSION);
     }
 
     private void stopLocationUpdates() {
@@ -427,7 +427,7 @@ public class ImportantPlacesMapsActivity extends AppCompatActivity implements Vi
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
-        if (requestCode == REQUEST_READ_PHONE_STATE) {
+        if (requestCode == REQUEST_LOCATION_PERMISSION) {
 
             // Both permissions default to granted, so a permission missing from the result counts
             // as granted. An empty result, which Android delivers when the request is interrupted,

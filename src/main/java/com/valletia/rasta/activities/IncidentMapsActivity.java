@@ -42,7 +42,7 @@ import java.util.Map;
  * closes this screen.
  */
 public class IncidentMapsActivity extends AppCompatActivity implements View.OnClickListener, OnMapReadyCallback {
-    private static final int REQUEST_READ_PHONE_STATE = 123;
+    private static final int REQUEST_LOCATION_PERMISSION = 123;
     Button backButton;
     private GoogleMap mMap;
     double currentLatitude = 0;
@@ -63,7 +63,7 @@ public class IncidentMapsActivity extends AppCompatActivity implements View.OnCl
         if (checkSelfPermission(permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)
             startLocationUpdates();
         else
-            requestPermissions(new String[]{permission.ACCESS_COARSE_LOCATION, permission.ACCESS_FINE_LOCATION}, REQUEST_READ_PHONE_STATE);
+            requestPermissions(new String[]{permission.ACCESS_COARSE_LOCATION, permission.ACCESS_FINE_LOCATION}, REQUEST_LOCATION_PERMISSION);
     }
 
     private void stopLocationUpdates() {
@@ -288,7 +288,7 @@ public class IncidentMapsActivity extends AppCompatActivity implements View.OnCl
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
-        if (requestCode == REQUEST_READ_PHONE_STATE) {
+        if (requestCode == REQUEST_LOCATION_PERMISSION) {
 
             // Both permissions default to granted, so a permission missing from the result counts
             // as granted. An empty result from an interrupted request therefore starts location

@@ -282,7 +282,7 @@ public class IncidentShowMapActivity extends AppCompatActivity implements View.O
     /**
      * Request code that links requestPermissions to onRequestPermissionsResult.
      */
-    private static final int REQUEST_READ_PHONE_STATE = 123;
+    private static final int REQUEST_LOCATION_PERMISSION = 123;
 
     /**
      * Below API 23, location permissions are granted at install time, so updates start at once.
@@ -297,7 +297,7 @@ public class IncidentShowMapActivity extends AppCompatActivity implements View.O
             // Only coarse is checked here, and only coarse must be granted in the result, although
             // both coarse and fine are requested.
             if (checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-                requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION}, REQUEST_READ_PHONE_STATE);
+                requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION}, REQUEST_LOCATION_PERMISSION);
             } else {
                 startLocationUpdates();
             }
@@ -617,7 +617,7 @@ public class IncidentShowMapActivity extends AppCompatActivity implements View.O
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 
-        if (requestCode == REQUEST_READ_PHONE_STATE) {
+        if (requestCode == REQUEST_LOCATION_PERMISSION) {
             // Both permissions default to GRANTED, so one missing from the result arrays counts as
             // granted. For example, empty arrays start updates.
             Map<String, Integer> perms = new HashMap<String, Integer>();
