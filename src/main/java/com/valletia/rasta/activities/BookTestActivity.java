@@ -389,8 +389,8 @@ public class BookTestActivity extends AppCompatActivity implements View.OnClickL
                 // slots for the new day.
                 if (daysList != null && daysList.size() > 0) {
                     BookingDayInfo bookingDayInfo = (BookingDayInfo) parent.getItemAtPosition(position);
-                    ArrayList<TimeSlotsInfo> daysListSelected = bookingDayInfo.getSlots();
-                    setupTimeSlotSpinner(daysListSelected);
+                    ArrayList<TimeSlotsInfo> timeSlotsList = bookingDayInfo.getSlots();
+                    setupTimeSlotSpinner(timeSlotsList);
                 }
             }
 
@@ -414,7 +414,7 @@ public class BookTestActivity extends AppCompatActivity implements View.OnClickL
         builder.create().show();
     }
 
-    void setupTimeSlotSpinner(List<TimeSlotsInfo> daysList) {
+    void setupTimeSlotSpinner(List<TimeSlotsInfo> timeSlotsList) {
         timeSlotSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
             }
@@ -423,7 +423,7 @@ public class BookTestActivity extends AppCompatActivity implements View.OnClickL
             public void onNothingSelected(AdapterView<?> parent) {
             }
         });
-        ArrayAdapter<TimeSlotsInfo> dataAdapter = new ArrayAdapter<TimeSlotsInfo>(this, R.layout.spinner_prompt, daysList);
+        ArrayAdapter<TimeSlotsInfo> dataAdapter = new ArrayAdapter<TimeSlotsInfo>(this, R.layout.spinner_prompt, timeSlotsList);
         dataAdapter.setDropDownViewResource(R.layout.spinner_item);
         timeSlotSpinner.setAdapter(dataAdapter);
     }

@@ -102,7 +102,7 @@ public class DrawerActivity extends AppCompatActivity implements
      * Elapsed-realtime moment before which refreshWeather sends no new weather request. Starting
      * at 0 lets the first call through.
      */
-    private long PREVIOUS_WCT = 0;
+    private long nextWeatherCallTime = 0;
     LocationManager locationManager;
     ArrayList<LocationListener> locationListeners;
     public static final int PERMISSION_CALL_REQUEST_CODE = 123;
@@ -498,8 +498,8 @@ public class DrawerActivity extends AppCompatActivity implements
         lastWeatherCalltTime = SystemClock.elapsedRealtime();
         // Allows at most one weather request per 30 seconds. A call at 100000 ms sets the window
         // to 130000 ms, and calls before then do nothing.
-        if (PREVIOUS_WCT < lastWeatherCalltTime) {
-            PREVIOUS_WCT = lastWeatherCalltTime + 30000L;
+        if (nextWeatherCallTime < lastWeatherCalltTime) {
+            nextWeatherCallTime = lastWeatherCalltTime + 30000L;
             // CALL WEATHEr API
             loaWeatherData();
         }

@@ -484,16 +484,16 @@ public class DrivingSchoolsMapsActivity extends AppCompatActivity
         if (latitude == 0 || longitude == 0) {
             return;
         }
-        LatLng karachi = new LatLng(latitude, longitude);
+        LatLng userPosition = new LatLng(latitude, longitude);
         // The marker is created once and then only moved, so repeated fixes do not stack markers.
         if (userMarker == null) {
             userMarker = mMap.addMarker(new MarkerOptions()
-                    .position(karachi)
+                    .position(userPosition)
                     .title("Your Location")
             );
 
         } else {
-            userMarker.setPosition(karachi);
+            userMarker.setPosition(userPosition);
         }
 
 

@@ -121,173 +121,173 @@ public class GaddafiStadiumMapsActivity extends AppCompatActivity implements Vie
         // in this callback.
         mMap = googleMap;
         // Add a marker at the stadium and move the camera
-        LatLng sydney = new LatLng(31.513520,74.333451);
+        LatLng stadium = new LatLng(31.513520,74.333451);
         // Titles contain "\n". The info window adapter at the end of this method shows each title
         // in a TextView, so the text after "\n" appears on its own line.
-        mMap.addMarker(new MarkerOptions().position(sydney).title("Gaddafi Stadium\nHafeez Kardar Road\u060c Lahore, Pakistan").icon(fromResource(R.drawable.green_marker)));
+        mMap.addMarker(new MarkerOptions().position(stadium).title("Gaddafi Stadium\nHafeez Kardar Road\u060c Lahore, Pakistan").icon(fromResource(R.drawable.green_marker)));
         // Only the stadium marker moves the camera: zoom 14, centred on it, with no animation. The
         // other markers can fall outside the first view.
-        mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(sydney, 14.0f));
+        mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(stadium, 14.0f));
 
         // Markers are told apart only by icon: green for the stadium, orange for parking sites,
         // and block_bg drawables for the road points named in their titles.
-        LatLng sydney1 = new LatLng(31.511315,74.343365);
-        mMap.addMarker(new MarkerOptions().position(sydney1).title("LDA Parking Plaza\n" +
+        LatLng point1 = new LatLng(31.511315,74.343365);
+        mMap.addMarker(new MarkerOptions().position(point1).title("LDA Parking Plaza\n" +
                 "71-d-1 Sir Syed Rd, Lahore, Pakistan").icon(fromResource(R.drawable.orange_marker)));
 
-        LatLng sydney2 = new LatLng(31.508892,74.343838);
-        mMap.addMarker(new MarkerOptions().position(sydney2).title("Jam-e-Shirin Park, Parking Gulberg III\nLahore, Pakistan").icon(fromResource(R.drawable.orange_marker)));
+        LatLng point2 = new LatLng(31.508892,74.343838);
+        mMap.addMarker(new MarkerOptions().position(point2).title("Jam-e-Shirin Park, Parking Gulberg III\nLahore, Pakistan").icon(fromResource(R.drawable.orange_marker)));
 
-        LatLng sydney3 = new LatLng(31.510491,74.344168);
-        mMap.addMarker(new MarkerOptions().position(sydney3).title("Liberty Market Car Parking\n" +
+        LatLng point3 = new LatLng(31.510491,74.344168);
+        mMap.addMarker(new MarkerOptions().position(point3).title("Liberty Market Car Parking\n" +
                 "Liberty Market Rd, Lahore, Pakistan").icon(fromResource(R.drawable.orange_marker)));
 
-        LatLng sydney4= new LatLng(31.522170,74.330502);
-        mMap.addMarker(new MarkerOptions().position(sydney4).title("FCC Main Parking\n" +
+        LatLng point4= new LatLng(31.522170,74.330502);
+        mMap.addMarker(new MarkerOptions().position(point4).title("FCC Main Parking\n" +
                 "Lahore 54000, Pakistan").icon(fromResource(R.drawable.orange_marker)));
 
-        LatLng sydney5= new LatLng(31.521479,74.324805);
-        mMap.addMarker(new MarkerOptions().position(sydney5).title("Ferozpur Rd, Muslim Town Mor, Muslim Town, Lahore 54600, Pakistan").icon(fromResource(R.drawable.block_bg3)));
+        LatLng point5= new LatLng(31.521479,74.324805);
+        mMap.addMarker(new MarkerOptions().position(point5).title("Ferozpur Rd, Muslim Town Mor, Muslim Town, Lahore 54600, Pakistan").icon(fromResource(R.drawable.block_bg3)));
 
-        LatLng sydney6= new LatLng(31.521140,74.325036);
-        mMap.addMarker(new MarkerOptions().position(sydney6).title("Muslim Town Mor Flyover\n" +
+        LatLng point6= new LatLng(31.521140,74.325036);
+        mMap.addMarker(new MarkerOptions().position(point6).title("Muslim Town Mor Flyover\n" +
                 "Lahore 54000, Pakistan").icon(fromResource(R.drawable.block_bg3)));
 
-        LatLng sydney7= new LatLng(31.506507,74.330445);
-        mMap.addMarker(new MarkerOptions().position(sydney7).title("Ferozepur Rd\nLahore, Pakistan").icon(fromResource(R.drawable.block_bg3)));
+        LatLng point7= new LatLng(31.506507,74.330445);
+        mMap.addMarker(new MarkerOptions().position(point7).title("Ferozepur Rd\nLahore, Pakistan").icon(fromResource(R.drawable.block_bg3)));
 
-        LatLng sydney8= new LatLng(31.506605,74.330947);
-        mMap.addMarker(new MarkerOptions().position(sydney8).title("Ferozepur Rd\nLahore, Pakistan").icon(fromResource(R.drawable.block_bg)));
+        LatLng point8= new LatLng(31.506605,74.330947);
+        mMap.addMarker(new MarkerOptions().position(point8).title("Ferozepur Rd\nLahore, Pakistan").icon(fromResource(R.drawable.block_bg)));
 
-        LatLng sydney9= new LatLng(31.506331,74.330856);
-        mMap.addMarker(new MarkerOptions().position(sydney9).title("Kalma Chowk Flyover\nLahore, Pakistan").icon(fromResource(R.drawable.block_bg3)));
+        LatLng point9= new LatLng(31.506331,74.330856);
+        mMap.addMarker(new MarkerOptions().position(point9).title("Kalma Chowk Flyover\nLahore, Pakistan").icon(fromResource(R.drawable.block_bg3)));
 
-        LatLng sydney10= new LatLng(31.502475,74.332240);
-        mMap.addMarker(new MarkerOptions().position(sydney10).title("Kalma Chowk Flyover\nLahore, Pakistan").icon(fromResource(R.drawable.block_bg3)));
+        LatLng point10= new LatLng(31.502475,74.332240);
+        mMap.addMarker(new MarkerOptions().position(point10).title("Kalma Chowk Flyover\nLahore, Pakistan").icon(fromResource(R.drawable.block_bg3)));
 
-        LatLng sydney11= new LatLng(31.507519,74.337206);
-        mMap.addMarker(new MarkerOptions().position(sydney11).title("Gulberg III\nLahore, Pakistan").icon(fromResource(R.drawable.block_bg2)));
+        LatLng point11= new LatLng(31.507519,74.337206);
+        mMap.addMarker(new MarkerOptions().position(point11).title("Gulberg III\nLahore, Pakistan").icon(fromResource(R.drawable.block_bg2)));
 
         // The numbering skips 12. These locals are only used on the next line, so the gap has no
         // effect.
-        LatLng sydney13= new LatLng(31.501537,74.322038);
-        mMap.addMarker(new MarkerOptions().position(sydney13).title("Garden Town\nLahore, Pakistan").icon(fromResource(R.drawable.block_bg)));
+        LatLng point13= new LatLng(31.501537,74.322038);
+        mMap.addMarker(new MarkerOptions().position(point13).title("Garden Town\nLahore, Pakistan").icon(fromResource(R.drawable.block_bg)));
 
-        LatLng sydney14= new LatLng(31.501411,74.322188);
-        mMap.addMarker(new MarkerOptions().position(sydney14).title("Captain Salman Sarwar Shaheed Chowk\n" +
+        LatLng point14= new LatLng(31.501411,74.322188);
+        mMap.addMarker(new MarkerOptions().position(point14).title("Captain Salman Sarwar Shaheed Chowk\n" +
                 "Capt. Salman Sarwar Shaheed Rd, Lahore 54000, Pakistan").icon(fromResource(R.drawable.block_bg)));
 
-        LatLng sydney15= new LatLng(31.506036,74.314074);
-        mMap.addMarker(new MarkerOptions().position(sydney15).title("Captain Salman Sarwar Shaheed Chowk " +
+        LatLng point15= new LatLng(31.506036,74.314074);
+        mMap.addMarker(new MarkerOptions().position(point15).title("Captain Salman Sarwar Shaheed Chowk " +
                 "Lahore, Pakistan").icon(fromResource(R.drawable.block_bg)));
 
-        LatLng sydney16= new LatLng(31.506502, 74.313796);
-        mMap.addMarker(new MarkerOptions().position(sydney16).title("Canal Bank Rd\nLahore, Pakistan").icon(fromResource(R.drawable.block_bg)));
+        LatLng point16= new LatLng(31.506502, 74.313796);
+        mMap.addMarker(new MarkerOptions().position(point16).title("Canal Bank Rd\nLahore, Pakistan").icon(fromResource(R.drawable.block_bg)));
 
-        LatLng sydney17= new LatLng(31.516939, 74.315662);
-        mMap.addMarker(new MarkerOptions().position(sydney17).title("Wahdat Rd, Nasha Stop Towards Muslim Town Mor\n"+
+        LatLng point17= new LatLng(31.516939, 74.315662);
+        mMap.addMarker(new MarkerOptions().position(point17).title("Wahdat Rd, Nasha Stop Towards Muslim Town Mor\n"+
                 "Lahore 54000, Pakistan").icon(fromResource(R.drawable.block_bg1)));
 
-        LatLng sydney18= new LatLng(31.516857, 74.315780);
-        mMap.addMarker(new MarkerOptions().position(sydney18).title("Wahdat Rd, from Muslim Town Mor towards Scheme Mor\n"+
+        LatLng point18= new LatLng(31.516857, 74.315780);
+        mMap.addMarker(new MarkerOptions().position(point18).title("Wahdat Rd, from Muslim Town Mor towards Scheme Mor\n"+
                 "Lahore 54000, Pakistan").icon(fromResource(R.drawable.block_bg)));
 
-        LatLng sydney19= new LatLng(31.526048, 74.333107);
-        mMap.addMarker(new MarkerOptions().position(sydney19).title("Canal Bank Rd Towards Ferozpur Rd\n"+
+        LatLng point19= new LatLng(31.526048, 74.333107);
+        mMap.addMarker(new MarkerOptions().position(point19).title("Canal Bank Rd Towards Ferozpur Rd\n"+
                 "Lahore 54000, Pakistan").icon(fromResource(R.drawable.block_bg)));
 
-        LatLng sydney20= new LatLng(31.526258, 74.332356);
-        mMap.addMarker(new MarkerOptions().position(sydney20).title("Canal Bank Rd from Ferozpur Rd towards FC Jail Rd\n"+
+        LatLng point20= new LatLng(31.526258, 74.332356);
+        mMap.addMarker(new MarkerOptions().position(point20).title("Canal Bank Rd from Ferozpur Rd towards FC Jail Rd\n"+
                 "Lahore 54000, Pakistan").icon(fromResource(R.drawable.block_bg)));
 
-        LatLng sydney21= new LatLng(31.529048, 74.335113);
-        mMap.addMarker(new MarkerOptions().position(sydney21).title("Canal Bank Rd towards Jail Road\n"+
+        LatLng point21= new LatLng(31.529048, 74.335113);
+        mMap.addMarker(new MarkerOptions().position(point21).title("Canal Bank Rd towards Jail Road\n"+
                 "Lahore, Pakistan").icon(fromResource(R.drawable.block_bg)));
 
-        LatLng sydney22= new LatLng(31.528846, 74.335467);
-        mMap.addMarker(new MarkerOptions().position(sydney22).title("Canal Bank Rd towards Ferozpur Road\n"+
+        LatLng point22= new LatLng(31.528846, 74.335467);
+        mMap.addMarker(new MarkerOptions().position(point22).title("Canal Bank Rd towards Ferozpur Road\n"+
                 "Lahore, Pakistan").icon(fromResource(R.drawable.block_bg1)));
 
-        LatLng sydney23= new LatLng(31.534068, 74.339909);
-        mMap.addMarker(new MarkerOptions().position(sydney23).title("Canal Bank Rd, Near Jail Road turning towards Jail Road from Ferozpur Rd\n"+
+        LatLng point23= new LatLng(31.534068, 74.339909);
+        mMap.addMarker(new MarkerOptions().position(point23).title("Canal Bank Rd, Near Jail Road turning towards Jail Road from Ferozpur Rd\n"+
                 "Lahore, Pakistan").icon(fromResource(R.drawable.block_bg)));
 
-        LatLng sydney24= new LatLng(31.533885, 74.340188);
-        mMap.addMarker(new MarkerOptions().position(sydney24).title("Canal Bank Rd Near Jail Rd Underpass towards ferozpur rd\n"+
+        LatLng point24= new LatLng(31.533885, 74.340188);
+        mMap.addMarker(new MarkerOptions().position(point24).title("Canal Bank Rd Near Jail Rd Underpass towards ferozpur rd\n"+
                 "Lahore, Pakistan").icon(fromResource(R.drawable.block_bg)));
 
-        LatLng sydney25= new LatLng(31.531636, 74.351915);
-        mMap.addMarker(new MarkerOptions().position(sydney25).title("Main Boulevard Gulberg from Main Market towards Jail Road\n"+
+        LatLng point25= new LatLng(31.531636, 74.351915);
+        mMap.addMarker(new MarkerOptions().position(point25).title("Main Boulevard Gulberg from Main Market towards Jail Road\n"+
                 "Lahore, Pakistan").icon(fromResource(R.drawable.block_bg)));
 
-        LatLng sydney26= new LatLng(31.531572, 74.352290);
-        mMap.addMarker(new MarkerOptions().position(sydney26).title("Main Blvd Gulberg from Siddique Trade Center towards main market\n"+
+        LatLng point26= new LatLng(31.531572, 74.352290);
+        mMap.addMarker(new MarkerOptions().position(point26).title("Main Blvd Gulberg from Siddique Trade Center towards main market\n"+
                 "Lahore, Pakistan").icon(fromResource(R.drawable.block_bg)));
 
-        LatLng sydney27= new LatLng(31.529084, 74.360058);
-        mMap.addMarker(new MarkerOptions().position(sydney27).title("Jail Rd, Sherpao Bridge, Gulberg, Lahore, Punjab, Lahore, Pakistan"
+        LatLng point27= new LatLng(31.529084, 74.360058);
+        mMap.addMarker(new MarkerOptions().position(point27).title("Jail Rd, Sherpao Bridge, Gulberg, Lahore, Punjab, Lahore, Pakistan"
                 ).icon(fromResource(R.drawable.block_bg)));
 
-        LatLng sydney28= new LatLng(31.518685, 74.351901);
-        mMap.addMarker(new MarkerOptions().position(sydney28).title("Road Connecting Main Buvd  to MM Alam Rd opp Spice Bazar Lahore\n"+
+        LatLng point28= new LatLng(31.518685, 74.351901);
+        mMap.addMarker(new MarkerOptions().position(point28).title("Road Connecting Main Buvd  to MM Alam Rd opp Spice Bazar Lahore\n"+
                 "Pakistan").icon(fromResource(R.drawable.block_bg)));
 
-        LatLng sydney29= new LatLng(31.503276, 74.348492);
-        mMap.addMarker(new MarkerOptions().position(sydney29).title(" Ali Zaib Rd towards Firdous Market\n"+
+        LatLng point29= new LatLng(31.503276, 74.348492);
+        mMap.addMarker(new MarkerOptions().position(point29).title(" Ali Zaib Rd towards Firdous Market\n"+
                 "Lahore, Pakistan").icon(fromResource(R.drawable.block_bg)));
 
-        LatLng sydney30= new LatLng(31.503162, 74.348433);
-        mMap.addMarker(new MarkerOptions().position(sydney30).title(" Ali Zeb Rd towards Center Point\n"+
+        LatLng point30= new LatLng(31.503162, 74.348433);
+        mMap.addMarker(new MarkerOptions().position(point30).title(" Ali Zeb Rd towards Center Point\n"+
                 "Lahore, Pakistan").icon(fromResource(R.drawable.block_bg)));
 
-        LatLng sydney31= new LatLng(31.508158,74.347058);
-        mMap.addMarker(new MarkerOptions().position(sydney31).title("Noor Jahan Rd towards Hussian Chowk Gulberg III\n"+
+        LatLng point31= new LatLng(31.508158,74.347058);
+        mMap.addMarker(new MarkerOptions().position(point31).title("Noor Jahan Rd towards Hussian Chowk Gulberg III\n"+
                 "Lahore, Pakistan").icon(fromResource(R.drawable.block_bg)));
 
-        LatLng sydney32= new LatLng(31.508030,74.346961);
-        mMap.addMarker(new MarkerOptions().position(sydney32).title("Noor Jahan Rd Towards Liberty Round about \n"+
+        LatLng point32= new LatLng(31.508030,74.346961);
+        mMap.addMarker(new MarkerOptions().position(point32).title("Noor Jahan Rd Towards Liberty Round about \n"+
                 "Lahore, Pakistan").icon(fromResource(R.drawable.block_bg)));
 
-        LatLng sydney33= new LatLng(31.510311,74.341882);
-        mMap.addMarker(new MarkerOptions().position(sydney33).title("Noor Jehan Rd, Liberty Round About towards hussian chowk\n"+
+        LatLng point33= new LatLng(31.510311,74.341882);
+        mMap.addMarker(new MarkerOptions().position(point33).title("Noor Jehan Rd, Liberty Round About towards hussian chowk\n"+
                 "Lahore, Pakistan").icon(fromResource(R.drawable.block_bg)));
 
-        LatLng sydney34= new LatLng(31.510155,74.341786);
-        mMap.addMarker(new MarkerOptions().position(sydney34).title("Noor Jehan Rd Liberty round about coming from Hussain chowk\n"+
+        LatLng point34= new LatLng(31.510155,74.341786);
+        mMap.addMarker(new MarkerOptions().position(point34).title("Noor Jehan Rd Liberty round about coming from Hussain chowk\n"+
                 "Lahore, Pakistan").icon(fromResource(R.drawable.block_bg)));
 
-        LatLng sydney35= new LatLng(31.512005,74.341335);
-        mMap.addMarker(new MarkerOptions().position(sydney35).title("Main Boulevard Gulberg from Liberty Roundabout towards Hafeez Center\n"+
+        LatLng point35= new LatLng(31.512005,74.341335);
+        mMap.addMarker(new MarkerOptions().position(point35).title("Main Boulevard Gulberg from Liberty Roundabout towards Hafeez Center\n"+
                 "Lahore, Pakistan").icon(fromResource(R.drawable.block_bg1)));
 
-        LatLng sydney36= new LatLng(31.511897,74.341625);
-        mMap.addMarker(new MarkerOptions().position(sydney36).title("Main Boulevard Gulberg from Hafeez Center to Liberty Roundabout\n"+
+        LatLng point36= new LatLng(31.511897,74.341625);
+        mMap.addMarker(new MarkerOptions().position(point36).title("Main Boulevard Gulberg from Hafeez Center to Liberty Roundabout\n"+
                 "Lahore, Pakistan").icon(fromResource(R.drawable.block_bg1)));
 
-        LatLng sydney37= new LatLng(31.515090,74.343431);
-        mMap.addMarker(new MarkerOptions().position(sydney37).title("Main Blvd Gulberg, Lahore, Pakistan, Opp Pace towards liberty roundabout").icon(fromResource(R.drawable.block_bg1)));
+        LatLng point37= new LatLng(31.515090,74.343431);
+        mMap.addMarker(new MarkerOptions().position(point37).title("Main Blvd Gulberg, Lahore, Pakistan, Opp Pace towards liberty roundabout").icon(fromResource(R.drawable.block_bg1)));
 
-        LatLng sydney38= new LatLng(31.515224,74.343167);
-        mMap.addMarker(new MarkerOptions().position(sydney38).title("Main Blvd Gulberg, Lahore, Pakistan, Near Pace towards Jail Rd").icon(fromResource(R.drawable.block_bg1)));
+        LatLng point38= new LatLng(31.515224,74.343167);
+        mMap.addMarker(new MarkerOptions().position(point38).title("Main Blvd Gulberg, Lahore, Pakistan, Near Pace towards Jail Rd").icon(fromResource(R.drawable.block_bg1)));
 
-        LatLng sydney39= new LatLng(31.516069,74.341695);
-        mMap.addMarker(new MarkerOptions().position(sydney39).title("Ghalib Rd, Near Chen One towards Hafeez Center\n"+
+        LatLng point39= new LatLng(31.516069,74.341695);
+        mMap.addMarker(new MarkerOptions().position(point39).title("Ghalib Rd, Near Chen One towards Hafeez Center\n"+
                 "Lahore, Pakistan").icon(fromResource(R.drawable.block_bg3)));
 
-        LatLng sydney40= new LatLng(31.515980,74.341648);
-        mMap.addMarker(new MarkerOptions().position(sydney40).title("Ghalib Rd, from Pace Opp to ChenOne\n"+
+        LatLng point40= new LatLng(31.515980,74.341648);
+        mMap.addMarker(new MarkerOptions().position(point40).title("Ghalib Rd, from Pace Opp to ChenOne\n"+
                 "Lahore, Pakistan").icon(fromResource(R.drawable.block_bg3)));
 
-        LatLng sydney41= new LatLng(31.519281, 74.327467);
-        mMap.addMarker(new MarkerOptions().position(sydney41).title("Ferozpur Rd near Rescue 1122 Lahore\n"+
+        LatLng point41= new LatLng(31.519281, 74.327467);
+        mMap.addMarker(new MarkerOptions().position(point41).title("Ferozpur Rd near Rescue 1122 Lahore\n"+
                 "54000, Pakistan").icon(fromResource(R.drawable.block_bg3)));
 
-        LatLng sydney42= new LatLng(31.518881 , 74.327169);
-        mMap.addMarker(new MarkerOptions().position(sydney42).title("Ferozpur Rd. Opp to Rescue 1122\n"+
+        LatLng point42= new LatLng(31.518881 , 74.327169);
+        mMap.addMarker(new MarkerOptions().position(point42).title("Ferozpur Rd. Opp to Rescue 1122\n"+
                 "Lahore, Pakistan").icon(fromResource(R.drawable.block_bg3)));
 
-        LatLng sydney43= new LatLng(31.517658, 74.324264 );
-        mMap.addMarker(new MarkerOptions().position(sydney43).title("Canal Bank Rd, from Campus towards Muslim Town Chowk\n"+
+        LatLng point43= new LatLng(31.517658, 74.324264 );
+        mMap.addMarker(new MarkerOptions().position(point43).title("Canal Bank Rd, from Campus towards Muslim Town Chowk\n"+
                 "Lahore 54000, Pakistan").icon(fromResource(R.drawable.block_bg1)));
 
 

@@ -200,7 +200,7 @@ public class HotSpotActivity extends AppCompatActivity implements AsyncListener 
         }
     }
 
-    public void setRestaurantMapListUpdated(HotspotListUpdated hotspotMapListUpdated) {
+    public void setHotspotMapListUpdated(HotspotListUpdated hotspotMapListUpdated) {
         this.hotspotMapListUpdated = hotspotMapListUpdated;
     }
 }

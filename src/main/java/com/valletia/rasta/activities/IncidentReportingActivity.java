@@ -193,10 +193,10 @@ public class IncidentReportingActivity extends AppCompatActivity implements View
         }
     }
 
-    private void uploadFile(String userId) {
+    private void uploadFile(String fileType) {
         isUploadig = true;
         UploadFileToServer fileTOServer = new UploadFileToServer(this, this, fileUri.getPath(), "api/upload_file");
-        fileTOServer.execute(new String[]{userId});
+        fileTOServer.execute(fileType);
     }
 
 

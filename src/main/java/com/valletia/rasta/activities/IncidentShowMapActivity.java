@@ -153,8 +153,8 @@ public class IncidentShowMapActivity extends AppCompatActivity implements View.O
 
                 });
 
-        AlertDialog dialogContinueOnRide = alertDialog.create();
-        dialogContinueOnRide.show();
+        AlertDialog dialog = alertDialog.create();
+        dialog.show();
 
     }
 
@@ -173,8 +173,8 @@ public class IncidentShowMapActivity extends AppCompatActivity implements View.O
                     }
                 });
 
-        AlertDialog dialogContinueOnRide = alertDialog.create();
-        dialogContinueOnRide.show();
+        AlertDialog dialog = alertDialog.create();
+        dialog.show();
 
     }
 
