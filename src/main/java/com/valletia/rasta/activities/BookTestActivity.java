@@ -136,7 +136,7 @@ public class BookTestActivity extends AppCompatActivity implements View.OnClickL
     }
 
     @Override
-    public void onDone(String output, int requestCode1) {
+    public void onDone(String output, int requestCode) {
         ServerResponse sr = JsonParsing.getStatus(output);
         if (Utile.isDebuggable())
             Log.e(getClass().getName(), "onDone response =" + output);
@@ -150,12 +150,12 @@ public class BookTestActivity extends AppCompatActivity implements View.OnClickL
                 failuerDialog(getString(R.string.net_fail_message));
         } else {
             // Success on VERIFY_CNIC_ID chains straight into the booking request.
-            if (VERIFY_CNIC_ID == requestCode1) {
+            if (VERIFY_CNIC_ID == requestCode) {
                 bookTest();
-            } else if (CENTERS_ID == requestCode1) {
+            } else if (CENTERS_ID == requestCode) {
                 centersList = JsonParsing.parseCenters(output);
                 setupCentersSpinner();
-            } else if (SEND_REQUEST_ID == requestCode1) {
+            } else if (SEND_REQUEST_ID == requestCode) {
                 successDialog("" + sr.getMessage());
             }
         }
@@ -291,15 +291,15 @@ public class BookTestActivity extends AppCompatActivity implements View.OnClickL
         }
     }
 
-    private void verifyCnic(String cnic1) {
+    private void verifyCnic(String cnicInput) {
         Log.e(getClass().getName(), "GetLicense url = cnic");
         String errorMessage = "";
 
         // Length 15 is checked before the dashes are stripped, so it counts them.
-        if (cnic1 == null || cnic1.equalsIgnoreCase("") || cnic1.length() != 15 || Utile.strAllZero(cnic1)) {
+        if (cnicInput == null || cnicInput.equalsIgnoreCase("") || cnicInput.length() != 15 || Utile.strAllZero(cnicInput)) {
             errorMessage = getString(R.string.cnic_correct);
         }
-        cnic = cnic1.replace("-", "");
+        cnic = cnicInput.replace("-", "");
         if (errorMessage.length() == 0) {
             if (Utile.isNetConnected(this)) {
                 String api2 = KeysHidden.readUrl() + "rasta_api/book/test";

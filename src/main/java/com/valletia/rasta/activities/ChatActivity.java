@@ -248,8 +248,8 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
         }
         if (response != null && response.isStatus()) {
             try {
-                // 103 is GET_ID. An empty result keeps the current list and shows a toast.
-                if (id == 103) {
+                // An empty result keeps the current list and shows a toast.
+                if (id == GET_ID) {
                     // The JSON key is chosen by the same feedback or complaint test as the URL.
                     chats = JsonParsing.feedbackChatList(result, itemName.equalsIgnoreCase(getString(R.string.feedback)) ? "feedbackchat" : "complainchat");
                     if (chats != null && chats.size() > 0) {
@@ -279,10 +279,10 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
      * list.
      */
     void appendSentMessage() {
-        FeadbackComplainInfo i = new FeadbackComplainInfo();
-        i.setType("0");
-        i.setDescription(edtMessage.getText() + "");
-        chatAdapter.add(i);
+        FeadbackComplainInfo message = new FeadbackComplainInfo();
+        message.setType("0");
+        message.setDescription(edtMessage.getText() + "");
+        chatAdapter.add(message);
         edtMessage.setText("");
     }
 }

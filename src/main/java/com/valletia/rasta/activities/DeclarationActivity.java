@@ -50,8 +50,8 @@ public class DeclarationActivity extends AppCompatActivity implements View.OnCli
 		setContentView(R.layout.activity_declaration);
 		setupActionBar();
 
-		TextView val1 =(TextView) findViewById(R.id.txtApplyLearner);
-		TextView val2 =(TextView) findViewById(R.id.txtDeclaraion);
+		TextView applyLearnerText =(TextView) findViewById(R.id.txtApplyLearner);
+		TextView declarationText =(TextView) findViewById(R.id.txtDeclaraion);
 		TextView heading1 = (TextView) findViewById(R.id.txtApplyLearnerHeading);
 		TextView heading1_urdu = (TextView) findViewById(R.id.txtApplyLearnerHeadingUrdu);
 
@@ -62,9 +62,9 @@ public class DeclarationActivity extends AppCompatActivity implements View.OnCli
 
 		// show appropriate heading and text on behalf of language selected
 		if (language.equalsIgnoreCase("" + getString(R.string.english))) {
-			val1.setText("" + Html.fromHtml(getString(R.string.detail0)));
+			applyLearnerText.setText("" + Html.fromHtml(getString(R.string.detail0)));
 			// The text is set with a SPANNABLE buffer so the HTML formatting is kept.
-			val2.setText(Html.fromHtml(getString(R.string.declaration) + ""),TextView.BufferType.SPANNABLE);
+			declarationText.setText(Html.fromHtml(getString(R.string.declaration) + ""),TextView.BufferType.SPANNABLE);
 
 
 			// The Urdu headings are hidden in English mode.
@@ -72,8 +72,8 @@ public class DeclarationActivity extends AppCompatActivity implements View.OnCli
 			heading1_urdu.setVisibility(View.GONE);
 
 		} else if (language.equalsIgnoreCase("" + getString(R.string.urdu))) {
-			val1.setText("" + Html.fromHtml(getString(R.string.detail0_u)));
-			val2.setText(Html.fromHtml(getString(R.string.declaration_urdu) + ""),TextView.BufferType.SPANNABLE);
+			applyLearnerText.setText("" + Html.fromHtml(getString(R.string.detail0_u)));
+			declarationText.setText(Html.fromHtml(getString(R.string.declaration_urdu) + ""),TextView.BufferType.SPANNABLE);
 
 			// The English headings are hidden in Urdu mode.
 			heading2.setVisibility(View.GONE);

@@ -208,17 +208,17 @@ public class DrivingSchoolsMapsActivity extends AppCompatActivity
     }
 
     /**
-     * When b is true, pressing OK also closes the activity. The no-network case uses this so the
-     * screen does not stay open without data.
+     * When finishOnOk is true, pressing OK also closes the activity. The no-network case uses this
+     * so the screen does not stay open without data.
      */
-    public void failuerDialog(String message, final boolean b) {
+    public void failuerDialog(String message, final boolean finishOnOk) {
         AlertDialog.Builder builder = new AlertDialog.Builder(DrivingSchoolsMapsActivity.this);
         builder.setTitle(this.getString(R.string.app_name))
                 .setMessage(message)
                 .setPositiveButton(this.getString(R.string.ok), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface arg0, int arg1) {
-                        if (b) {
+                        if (finishOnOk) {
                             finish();
                         }
                     }

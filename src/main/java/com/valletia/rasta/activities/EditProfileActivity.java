@@ -200,7 +200,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
     }
 
     @Override
-    public void onDone(String response, int TYPE) {
+    public void onDone(String response, int requestType) {
         ServerResponse serverResponse = JsonParsing.getStatus(response);
         if (Utile.isDebuggable()) {
             Log.e(getClass().getName(), "onDone response =" + response);

@@ -213,9 +213,9 @@ public class FeadbackComplaintActivity extends AppCompatActivity  implements Vie
                 // The close button sits two levels inside the inflated attachment row, so this
                 // reaches the row that was added to llFiles. A change in the attachment layout's
                 // nesting changes which view gets removed.
-                View view1 = (View)v.getParent().getParent();
+                View attachmentRow = (View)v.getParent().getParent();
                 LinearLayout lLayout = (LinearLayout)findViewById(R.id.llFiles);
-                lLayout.removeView(view1);
+                lLayout.removeView(attachmentRow);
                 updateAttachmentsVisibility();
             }
         } catch(Exception e) {

@@ -288,10 +288,10 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
 
 		try
 		{
-			String str=AppSession.get(getApplicationContext(), ""+getString(R.string.email_key));
+			String savedEmail=AppSession.get(getApplicationContext(), ""+getString(R.string.email_key));
 			// A stored value of "blank_string_key" means no email, so the field is left empty. A
 			// null value ends up in the empty catch.
-			if(!str.equalsIgnoreCase("blank_string_key"))
+			if(!savedEmail.equalsIgnoreCase("blank_string_key"))
 			{
 				emailInput.setText(AppSession.get(getApplicationContext(), ""+getString(R.string.email_key)));
 			}
@@ -496,23 +496,23 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
 	public void onDone(String response, int requestNumber) {
 
 
-	ServerResponse obj=	JsonParsing.getStatus(response);
+	ServerResponse serverResponse=	JsonParsing.getStatus(response);
 		if(Utile.isDebuggable()){Log.e(getClass().getName(), "onDone response ="+response);}
 			// On success the server message is shown and the form closes. On failure the form
 			// stays open with its input, so the user can retry.
-			if (obj!=null && obj.isStatus())
+			if (serverResponse!=null && serverResponse.isStatus())
 			{
 
-								Toast.makeText(this, ""+obj.getMessage(), Toast.LENGTH_SHORT).show();
+								Toast.makeText(this, ""+serverResponse.getMessage(), Toast.LENGTH_SHORT).show();
 									finish();
 
 			} else
 			{
 				String message=getString(R.string.net_fail_message);
 				// A non-empty server message replaces the generic network message.
-				if (obj!=null && !obj.isStatus() && obj.getMessage()!=null && !obj.getMessage().equalsIgnoreCase(""))
+				if (serverResponse!=null && !serverResponse.isStatus() && serverResponse.getMessage()!=null && !serverResponse.getMessage().equalsIgnoreCase(""))
 				{
-					message=obj.getMessage();
+					message=serverResponse.getMessage();
 				}
 				failuerDialog(message);
 			}

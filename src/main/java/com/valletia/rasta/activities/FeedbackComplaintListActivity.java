@@ -131,8 +131,8 @@ public class FeedbackComplaintListActivity extends AppCompatActivity implements 
     }
 
     @Override
-    public void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_feedback_complaint_list);
         txtMessage=(TextView)findViewById(R.id.txtMessage);
         listView=(ListView)findViewById(R.id.listView);
@@ -148,9 +148,9 @@ public class FeedbackComplaintListActivity extends AppCompatActivity implements 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                // Relies on the adapter tagging each row with a FeadbackComplainInfoViewHolder.
-               FeadbackComplainInfo info= ((FeadbackComplainInfoViewHolder)arg1.getTag()).info;
+               FeadbackComplainInfo info= ((FeadbackComplainInfoViewHolder)view.getTag()).info;
                 Log.e("gfdgdfgdfgdfg", "subject = "+info.getSubject()+"                  desc= "+info.getDescription() + " id = "+info.getId());
                 // Kept so onDone can pass the id on to ChatActivity.
                 selectedId=info.getId();
@@ -166,9 +166,9 @@ public class FeedbackComplaintListActivity extends AppCompatActivity implements 
 
     @Override
     public void onDone(String response, int requestNumber) {
-        ServerResponse obj= JsonParsing.getStatus(response);
+        ServerResponse serverResponse= JsonParsing.getStatus(response);
         if(Utile.isDebuggable()){Log.e(getClass().getName(), "onDone response ="+response);}
-        if (obj!=null && obj.isStatus()) {
+        if (serverResponse!=null && serverResponse.isStatus()) {
                 	try{
                     // The JSON key mirrors the endpoint choice in loadData.
                     chatList =JsonParsing.feedbackChatList(response, (listType.equalsIgnoreCase(getString(R.string.feedback))? "feedbackchat" : "complainchat"));
@@ -195,8 +195,8 @@ public class FeedbackComplaintListActivity extends AppCompatActivity implements 
 
         }  else {
             String message = getString(R.string.net_fail_message);
-            if (obj != null && !obj.isStatus() && obj.getMessage() != null && !obj.getMessage().equalsIgnoreCase("")) {
-                message = obj.getMessage();
+            if (serverResponse != null && !serverResponse.isStatus() && serverResponse.getMessage() != null && !serverResponse.getMessage().equalsIgnoreCase("")) {
+                message = serverResponse.getMessage();
             }
            Utile.failuerDialog(this, message, true);
         }

@@ -94,12 +94,12 @@ public class IncidentReportingActivity extends AppCompatActivity implements View
 
         txtFileName.setText("" + fileName);
 
-        AttachmentInfo obj = new AttachmentInfo();
-        obj.setFileName(fileName);
+        AttachmentInfo info = new AttachmentInfo();
+        info.setFileName(fileName);
 
         // The tag lets onClick find which file name to remove when this row's close button is
         // pressed.
-        btnClose.setTag(obj);
+        btnClose.setTag(info);
         LinearLayout llFiles = (LinearLayout) findViewById(R.id.llFiles);
 
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) llFiles
@@ -387,8 +387,8 @@ public class IncidentReportingActivity extends AppCompatActivity implements View
         try {
             Object objTag = v.getTag();
             if (objTag != null && objTag instanceof AttachmentInfo) {
-                AttachmentInfo obj = (AttachmentInfo) objTag;
-                String fileName = obj.getFileName();
+                AttachmentInfo info = (AttachmentInfo) objTag;
+                String fileName = info.getFileName();
                 // Removes only the first matching name, so if the same name was uploaded twice,
                 // one entry stays in the list.
                 crimeImages.remove(fileName);

@@ -386,39 +386,39 @@ public class IncidentShowMapActivity extends AppCompatActivity implements View.O
                 // an unset map skips only that incident.
                 try {
 
-                    IncidentInfo r = incidents.get(i);
+                    IncidentInfo incident = incidents.get(i);
 
-                    double lat = Double.parseDouble(r.getLat());
-                    double lon = Double.parseDouble(r.getLon());
+                    double lat = Double.parseDouble(incident.getLat());
+                    double lon = Double.parseDouble(incident.getLon());
                     LatLng latLng = new LatLng(lat, lon);
 
                     Marker m = null;
-                    if ("1".equalsIgnoreCase(r.getCategory().trim())) {
+                    if ("1".equalsIgnoreCase(incident.getCategory().trim())) {
 
                         if (markerProtest == null)
                             markerProtest = new ArrayList<>();
 
-                        m = mMap.addMarker(new MarkerOptions().position(latLng).title(r.getComments()).icon(BitmapDescriptorFactory.fromResource(R.drawable.incident_protest)));
+                        m = mMap.addMarker(new MarkerOptions().position(latLng).title(incident.getComments()).icon(BitmapDescriptorFactory.fromResource(R.drawable.incident_protest)));
                         markerProtest.add(m);
-                    } else if ("2".equalsIgnoreCase(r.getCategory().trim())) {
+                    } else if ("2".equalsIgnoreCase(incident.getCategory().trim())) {
                         if (markerAccident == null)
                             markerAccident = new ArrayList<>();
-                        m = mMap.addMarker(new MarkerOptions().position(latLng).title(r.getComments()).icon(BitmapDescriptorFactory.fromResource(R.drawable.incident_accident)));
+                        m = mMap.addMarker(new MarkerOptions().position(latLng).title(incident.getComments()).icon(BitmapDescriptorFactory.fromResource(R.drawable.incident_accident)));
                         markerAccident.add(m);
                     }
-                    else if ("3".equalsIgnoreCase(r.getCategory().trim())) {
+                    else if ("3".equalsIgnoreCase(incident.getCategory().trim())) {
 
                         if (markerConstruction == null)
                             markerConstruction = new ArrayList<>();
 
-                        m = mMap.addMarker(new MarkerOptions().position(latLng).title(r.getComments()).icon(BitmapDescriptorFactory.fromResource(R.drawable.incident_construction)));
+                        m = mMap.addMarker(new MarkerOptions().position(latLng).title(incident.getComments()).icon(BitmapDescriptorFactory.fromResource(R.drawable.incident_construction)));
                         markerConstruction.add(m);
                     }
-                    else if ("4".equalsIgnoreCase(r.getCategory().trim())) {
+                    else if ("4".equalsIgnoreCase(incident.getCategory().trim())) {
                         if (markerUTurn == null)
                             markerUTurn = new ArrayList<>();
 
-                        m = mMap.addMarker(new MarkerOptions().position(latLng).title(r.getComments()).icon(BitmapDescriptorFactory.fromResource(R.drawable.incident_u_turn)));
+                        m = mMap.addMarker(new MarkerOptions().position(latLng).title(incident.getComments()).icon(BitmapDescriptorFactory.fromResource(R.drawable.incident_u_turn)));
                         markerUTurn.add(m);
                     }
                 }catch (Exception ex){

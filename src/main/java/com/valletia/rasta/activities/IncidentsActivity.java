@@ -34,8 +34,8 @@ public class IncidentsActivity extends AppCompatActivity implements View.OnClick
         if (v.getId() == R.id.btnIncidents) {
 
             // When this returns false, the map screen is not opened and this screen stays.
-            boolean ab = Utile.showLocationEnableDialog(this);
-            if (!ab)
+            boolean locationEnabled = Utile.showLocationEnableDialog(this);
+            if (!locationEnabled)
                 return;
 
 
