@@ -1,5 +1,6 @@
 package com.valletia.rasta.activities;
 
+import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -60,7 +61,7 @@ public class AdvisoryPlanActivity extends AppCompatActivity implements View.OnCl
         setChildDataUrdu();
 
         ExpandableAdapter adapter = new ExpandableAdapter(parentItems, childItems, true);
-        adapter.setInflater((LayoutInflater) getSystemService(AdvisoryPlanActivity.this.LAYOUT_INFLATER_SERVICE), AdvisoryPlanActivity.this);
+        adapter.setInflater((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE), AdvisoryPlanActivity.this);
         expandableList.setAdapter(adapter);
         // Needs the adapter set and at least one group, or index 0 is out of range.
         expandableList.expandGroup(0);

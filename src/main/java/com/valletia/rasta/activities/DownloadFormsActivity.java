@@ -56,8 +56,7 @@ public class DownloadFormsActivity extends AppCompatActivity implements View.OnC
         if (Utile.isNetConnected(this)) {
             // A null selection is ignored without any message.
             if (selected != null) {
-                String URL = selected.getLink();
-                new DownloadFileAsync(this, selected.getTitle(), selected.getLink(), "downloading").execute(URL);
+                new DownloadFileAsync(this, selected.getTitle(), selected.getLink(), "downloading").execute(selected.getLink());
             }
         } else {
             failuerDialog(getString(R.string.net_fail_message));

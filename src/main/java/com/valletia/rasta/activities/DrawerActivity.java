@@ -582,7 +582,6 @@ public class DrawerActivity extends AppCompatActivity implements
             emobDb.openDatabase();
 
             for (int i = 0; i < bannerInfoList.size(); i++) {
-                BannerInfo bannerInfo = bannerInfoList.get(i);
                 if (bannerInfoList.get(i).isRead())
                     emobDb.updateReadBannerInfo(bannerInfoList.get(i).getId());
             }
@@ -721,17 +720,14 @@ public class DrawerActivity extends AppCompatActivity implements
         }
         if (id == R.id.red) {
             AppSession.put(getApplicationContext(), "" + getString(R.string.app_theme), "" + getString(R.string.theme_red));
-            String theme = AppSession.get(getApplicationContext(), getString(R.string.app_theme));
             applyTheme();
         }
         if (id == R.id.blue) {
             AppSession.put(getApplicationContext(), "" + getString(R.string.app_theme), "" + getString(R.string.theme_blue));
-            String theme = AppSession.get(getApplicationContext(), getString(R.string.app_theme));
             applyTheme();
         }
         if (id == R.id.green) {
             AppSession.put(getApplicationContext(), "" + getString(R.string.app_theme), "" + getString(R.string.theme_green));
-            String theme = AppSession.get(getApplicationContext(), getString(R.string.app_theme));
             applyTheme();
         }
         if (id == R.id.contact_us) {

@@ -71,7 +71,7 @@ public class FeedbackComplaintListActivity extends AppCompatActivity implements 
 
             // Uses GET_ID as the request number; onDone does not check it.
             ServerPostAsyncTask task = new ServerPostAsyncTask(FeedbackComplaintListActivity.this, FeedbackComplaintListActivity.this, GET_ID, "" + getString(R.string.loading_data), map);
-            task.execute(new String[]{url});
+            task.execute(url);
         }
         else
         {

@@ -471,7 +471,7 @@ public class ImportantPlacesMapsActivity extends AppCompatActivity implements Vi
             parameters.put("mobileNumber", "" + AppSession.get(getApplicationContext(), "" + getString(R.string.contact_number_key)));
             parameters.put(getString(R.string.user_id_key), "" + AppSession.get(getApplicationContext(), "" + getString(R.string.user_id_key)));
             ServerPostAsyncTask postAsyncTask = new ServerPostAsyncTask(this, this, 0, getString(R.string.loading_important_places), parameters);
-            postAsyncTask.execute(new String[]{url});
+            postAsyncTask.execute(url);
         } else
             failuerDialog(getString(R.string.net_fail_message), true);
     }

@@ -134,7 +134,7 @@ public class IncidentReportingActivity extends AppCompatActivity implements View
             map.put("mobileNumber", "" + AppSession.get(getApplication(), "" + getString(R.string.contact_number_key)));
             map.put(getString(R.string.user_id_key), "" + AppSession.get(getApplicationContext(), "" + getString(R.string.user_id_key)));
             ServerPostAsyncTask task = new ServerPostAsyncTask(this, this, CATEGORY_REQUEST_ID, getString(R.string.loading_data), map);
-            task.execute(new String[]{url});
+            task.execute(url);
         } else {
             // Without categories the form cannot be filled, so pressing OK on this dialog closes
             // the activity. The send failure below only shows the message.
@@ -187,7 +187,7 @@ public class IncidentReportingActivity extends AppCompatActivity implements View
 
             map.put(getString(R.string.user_id_key), "" + AppSession.get(getApplicationContext(), "" + getString(R.string.user_id_key)));
             ServerPostAsyncTask task = new ServerPostAsyncTask(this, this, SEND_REQUEST_ID, getString(R.string.sending), map);
-            task.execute(new String[]{url});
+            task.execute(url);
         } else {
             failuerDialog(getString(R.string.net_fail_message));
         }
@@ -286,7 +286,6 @@ public class IncidentReportingActivity extends AppCompatActivity implements View
             categorySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                    CategoryInfo item = (CategoryInfo) parent.getItemAtPosition(position);
                 }
 
 
@@ -314,8 +313,7 @@ public class IncidentReportingActivity extends AppCompatActivity implements View
             visibility = View.VISIBLE;
         }
         // changing layout visibility
-        LinearLayout attachment = attachmentsLayout;
-        attachment.setVisibility(visibility);
+        attachmentsLayout.setVisibility(visibility);
     }
 
     void showToast(Context context, String msg) {
