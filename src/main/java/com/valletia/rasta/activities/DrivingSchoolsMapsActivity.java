@@ -299,7 +299,6 @@ public class DrivingSchoolsMapsActivity extends AppCompatActivity
             latitude = lastKnownLocation.getLatitude();
             longitude = lastKnownLocation.getLongitude();
             LatLng myPosition = new LatLng(latitude, longitude);
-            noOpHook();
 
             updateUserMarker();
             // Zoom 12 centres on the user's last known position.
@@ -617,9 +616,6 @@ public class DrivingSchoolsMapsActivity extends AppCompatActivity
             }
         }
 
-    }
-
-    void noOpHook() {
     }
 
 }

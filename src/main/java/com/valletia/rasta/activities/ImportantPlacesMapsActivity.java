@@ -188,7 +188,6 @@ public class ImportantPlacesMapsActivity extends AppCompatActivity implements Vi
             currentLatitude = location.getLatitude();
             currentLongitude = location.getLongitude();
             LatLng myLocation = new LatLng(currentLatitude, currentLongitude);
-            onLocationFixed();
             updateLocationMarker();
             mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(myLocation, 12));
         }
@@ -328,9 +327,6 @@ public class ImportantPlacesMapsActivity extends AppCompatActivity implements Vi
             } else
                 currentMarker.setPosition(newLocation);
         }
-    }
-
-    void onLocationFixed() {
     }
 
     public void onCheckboxClicked(View view) {

@@ -239,7 +239,6 @@ public class IncidentShowMapActivity extends AppCompatActivity implements View.O
                 longitude = bestLocation.getLongitude();
 
                 LatLng currentLocation=new LatLng(latitude,longitude);
-                onLocationReady();
                 updateCurrentLocationMarker();
                 mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(currentLocation, 12));
 
@@ -653,8 +652,4 @@ public class IncidentShowMapActivity extends AppCompatActivity implements View.O
                 locationMarker.setPosition(currentLocation);
         }
     }
-    /**
-     * Empty hook, run once when a last known fix is found, before the marker is drawn.
-     */
-    void onLocationReady(){}
 }
