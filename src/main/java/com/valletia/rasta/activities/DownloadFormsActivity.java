@@ -56,8 +56,7 @@ public class DownloadFormsActivity extends AppCompatActivity implements View.OnC
         if (Utile.isNetConnected(this)) {
             // A null selection is ignored without any message.
             if (selected != null) {
-                String URL = selected.getLink();
-                new DownloadFileAsync(this, selected.getTitle(), selected.getLink(), "downloading").execute(URL);
+                new DownloadFileAsync(this, selected.getTitle(), selected.getLink(), "downloading").execute(selected.getLink());
             }
         } else {
             failuerDialog(getString(R.string.net_fail_message));
@@ -88,10 +87,10 @@ public class DownloadFormsActivity extends AppCompatActivity implements View.OnC
         }
     }
 
-    @TargetApi(value = 23)
+    @TargetApi(Build.VERSION_CODES.M)
     private void permissionRequest() {
         // Below API 23 permissions are granted at install time, so the download starts at once.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             downloadSelectedForm();
         } else {
             if ((checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)

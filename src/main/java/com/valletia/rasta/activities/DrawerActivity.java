@@ -102,7 +102,7 @@ public class DrawerActivity extends AppCompatActivity implements
      * Elapsed-realtime moment before which refreshWeather sends no new weather request. Starting
      * at 0 lets the first call through.
      */
-    private long PREVIOUS_WCT = 0;
+    private long nextWeatherCallTime = 0;
     LocationManager locationManager;
     ArrayList<LocationListener> locationListeners;
     public static final int PERMISSION_CALL_REQUEST_CODE = 123;
@@ -290,7 +290,7 @@ public class DrawerActivity extends AppCompatActivity implements
     }
     public static String[] permissions() {
         String[] p;
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             p = storage_permissions_33;
         } else {
             p = storage_permissions;
@@ -498,8 +498,8 @@ public class DrawerActivity extends AppCompatActivity implements
         lastWeatherCalltTime = SystemClock.elapsedRealtime();
         // Allows at most one weather request per 30 seconds. A call at 100000 ms sets the window
         // to 130000 ms, and calls before then do nothing.
-        if (PREVIOUS_WCT < lastWeatherCalltTime) {
-            PREVIOUS_WCT = lastWeatherCalltTime + 30000L;
+        if (nextWeatherCallTime < lastWeatherCalltTime) {
+            nextWeatherCallTime = lastWeatherCalltTime + 30000L;
             // CALL WEATHEr API
             loaWeatherData();
         }
@@ -582,7 +582,6 @@ public class DrawerActivity extends AppCompatActivity implements
             emobDb.openDatabase();
 
             for (int i = 0; i < bannerInfoList.size(); i++) {
-                BannerInfo bannerInfo = bannerInfoList.get(i);
                 if (bannerInfoList.get(i).isRead())
                     emobDb.updateReadBannerInfo(bannerInfoList.get(i).getId());
             }
@@ -721,17 +720,14 @@ public class DrawerActivity extends AppCompatActivity implements
         }
         if (id == R.id.red) {
             AppSession.put(getApplicationContext(), "" + getString(R.string.app_theme), "" + getString(R.string.theme_red));
-            String theme = AppSession.get(getApplicationContext(), getString(R.string.app_theme));
             applyTheme();
         }
         if (id == R.id.blue) {
             AppSession.put(getApplicationContext(), "" + getString(R.string.app_theme), "" + getString(R.string.theme_blue));
-            String theme = AppSession.get(getApplicationContext(), getString(R.string.app_theme));
             applyTheme();
         }
         if (id == R.id.green) {
             AppSession.put(getApplicationContext(), "" + getString(R.string.app_theme), "" + getString(R.string.theme_green));
-            String theme = AppSession.get(getApplicationContext(), getString(R.string.app_theme));
             applyTheme();
         }
         if (id == R.id.contact_us) {

@@ -74,7 +74,7 @@ public class DrivingSchoolsMapsActivity extends AppCompatActivity
     Marker userMarker;
     double latitude = 0;
     double longitude = 0;
-    private static final int REQUEST_READ_PHONE_STATE = 123;
+    private static final int REQUEST_LOCATION_PERMISSION = 123;
 
     @TargetApi(Build.VERSION_CODES.M)
     private void mayRequestPermissions() {
@@ -89,7 +89,7 @@ public class DrivingSchoolsMapsActivity extends AppCompatActivity
         if (checkSelfPermission(android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             startLocationAndMarkers();
         } else {
-            requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION}, REQUEST_READ_PHONE_STATE);
+            requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION}, REQUEST_LOCATION_PERMISSION);
 
         }
     }
@@ -208,17 +208,17 @@ public class DrivingSchoolsMapsActivity extends AppCompatActivity
     }
 
     /**
-     * When b is true, pressing OK also closes the activity. The no-network case uses this so the
-     * screen does not stay open without data.
+     * When finishOnOk is true, pressing OK also closes the activity. The no-network case uses this
+     * so the screen does not stay open without data.
      */
-    public void failuerDialog(String message, final boolean b) {
+    public void failuerDialog(String message, final boolean finishOnOk) {
         AlertDialog.Builder builder = new AlertDialog.Builder(DrivingSchoolsMapsActivity.this);
         builder.setTitle(this.getString(R.string.app_name))
                 .setMessage(message)
                 .setPositiveButton(this.getString(R.string.ok), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface arg0, int arg1) {
-                        if (b) {
+                        if (finishOnOk) {
                             finish();
                         }
                     }
@@ -299,7 +299,6 @@ public class DrivingSchoolsMapsActivity extends AppCompatActivity
             latitude = lastKnownLocation.getLatitude();
             longitude = lastKnownLocation.getLongitude();
             LatLng myPosition = new LatLng(latitude, longitude);
-            noOpHook();
 
             updateUserMarker();
             // Zoom 12 centres on the user's last known position.
@@ -484,16 +483,16 @@ public class DrivingSchoolsMapsActivity extends AppCompatActivity
         if (latitude == 0 || longitude == 0) {
             return;
         }
-        LatLng karachi = new LatLng(latitude, longitude);
+        LatLng userPosition = new LatLng(latitude, longitude);
         // The marker is created once and then only moved, so repeated fixes do not stack markers.
         if (userMarker == null) {
             userMarker = mMap.addMarker(new MarkerOptions()
-                    .position(karachi)
+                    .position(userPosition)
                     .title("Your Location")
             );
 
         } else {
-            userMarker.setPosition(karachi);
+            userMarker.setPosition(userPosition);
         }
 
 
@@ -597,7 +596,7 @@ public class DrivingSchoolsMapsActivity extends AppCompatActivity
 
 
 
-        if (requestCode == REQUEST_READ_PHONE_STATE) {
+        if (requestCode == REQUEST_LOCATION_PERMISSION) {
             // Both permissions start as granted, so a permission missing from the result arrays
             // counts as granted. With empty arrays both stay granted and markers are added.
             Map<String, Integer> perms = new HashMap<>();
@@ -617,9 +616,6 @@ public class DrivingSchoolsMapsActivity extends AppCompatActivity
             }
         }
 
-    }
-
-    void noOpHook() {
     }
 
 }

@@ -61,7 +61,7 @@ import java.util.Map;
  * map is only requested after placesInfoList is set.
  */
 public class ImportantPlacesMapsActivity extends AppCompatActivity implements View.OnClickListener, OnMapReadyCallback, AsyncListener {
-    private static final int REQUEST_READ_PHONE_STATE = 123;
+    private static final int REQUEST_LOCATION_PERMISSION = 123;
     Button backButton;
     double currentLatitude = 0;
     double currentLongitude = 0;
@@ -80,10 +80,10 @@ public class ImportantPlacesMapsActivity extends AppCompatActivity implements Vi
      */
     HashMap<String, ArrayList<Marker>> markersById;
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private void mayRequestPermissions() {
         // Below API 23, location permissions are granted at install time.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             setUpMapAndLocation();
             return;
         }
@@ -92,7 +92,7 @@ public class ImportantPlacesMapsActivity extends AppCompatActivity implements Vi
         if (checkSelfPermission(permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)
             setUpMapAndLocation();
         else
-            requestPermissions(new String[]{permission.ACCESS_COARSE_LOCATION, permission.ACCESS_FINE_LOCATION}, REQUEST_READ_PHONE_STATE);
+            requestPermissions(new String[]{permission.ACCESS_COARSE_LOCATION, permission.ACCESS_FINE_LOCATION}, REQUEST_LOCATION_PERMISSION);
     }
 
     private void stopLocationUpdates() {
@@ -188,7 +188,6 @@ public class ImportantPlacesMapsActivity extends AppCompatActivity implements Vi
             currentLatitude = location.getLatitude();
             currentLongitude = location.getLongitude();
             LatLng myLocation = new LatLng(currentLatitude, currentLongitude);
-            onLocationFixed();
             updateLocationMarker();
             mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(myLocation, 12));
         }
@@ -330,9 +329,6 @@ public class ImportantPlacesMapsActivity extends AppCompatActivity implements Vi
         }
     }
 
-    void onLocationFixed() {
-    }
-
     public void onCheckboxClicked(View view) {
         ((CheckBox) view).isChecked();
     }
@@ -427,7 +423,7 @@ public class ImportantPlacesMapsActivity extends AppCompatActivity implements Vi
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
-        if (requestCode == REQUEST_READ_PHONE_STATE) {
+        if (requestCode == REQUEST_LOCATION_PERMISSION) {
 
             // Both permissions default to granted, so a permission missing from the result counts
             // as granted. An empty result, which Android delivers when the request is interrupted,
@@ -471,7 +467,7 @@ public class ImportantPlacesMapsActivity extends AppCompatActivity implements Vi
             parameters.put("mobileNumber", "" + AppSession.get(getApplicationContext(), "" + getString(R.string.contact_number_key)));
             parameters.put(getString(R.string.user_id_key), "" + AppSession.get(getApplicationContext(), "" + getString(R.string.user_id_key)));
             ServerPostAsyncTask postAsyncTask = new ServerPostAsyncTask(this, this, 0, getString(R.string.loading_important_places), parameters);
-            postAsyncTask.execute(new String[]{url});
+            postAsyncTask.execute(url);
         } else
             failuerDialog(getString(R.string.net_fail_message), true);
     }

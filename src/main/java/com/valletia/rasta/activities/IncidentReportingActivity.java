@@ -94,12 +94,12 @@ public class IncidentReportingActivity extends AppCompatActivity implements View
 
         txtFileName.setText("" + fileName);
 
-        AttachmentInfo obj = new AttachmentInfo();
-        obj.setFileName(fileName);
+        AttachmentInfo info = new AttachmentInfo();
+        info.setFileName(fileName);
 
         // The tag lets onClick find which file name to remove when this row's close button is
         // pressed.
-        btnClose.setTag(obj);
+        btnClose.setTag(info);
         LinearLayout llFiles = (LinearLayout) findViewById(R.id.llFiles);
 
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) llFiles
@@ -134,7 +134,7 @@ public class IncidentReportingActivity extends AppCompatActivity implements View
             map.put("mobileNumber", "" + AppSession.get(getApplication(), "" + getString(R.string.contact_number_key)));
             map.put(getString(R.string.user_id_key), "" + AppSession.get(getApplicationContext(), "" + getString(R.string.user_id_key)));
             ServerPostAsyncTask task = new ServerPostAsyncTask(this, this, CATEGORY_REQUEST_ID, getString(R.string.loading_data), map);
-            task.execute(new String[]{url});
+            task.execute(url);
         } else {
             // Without categories the form cannot be filled, so pressing OK on this dialog closes
             // the activity. The send failure below only shows the message.
@@ -144,7 +144,7 @@ public class IncidentReportingActivity extends AppCompatActivity implements View
 
     @TargetApi(Build.VERSION_CODES.M)
     private void permissionRequest() {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             showImageOptionsMenu();
         } else {
             // Only the camera and write permissions are checked here. The result handler also
@@ -187,16 +187,16 @@ public class IncidentReportingActivity extends AppCompatActivity implements View
 
             map.put(getString(R.string.user_id_key), "" + AppSession.get(getApplicationContext(), "" + getString(R.string.user_id_key)));
             ServerPostAsyncTask task = new ServerPostAsyncTask(this, this, SEND_REQUEST_ID, getString(R.string.sending), map);
-            task.execute(new String[]{url});
+            task.execute(url);
         } else {
             failuerDialog(getString(R.string.net_fail_message));
         }
     }
 
-    private void uploadFile(String userId) {
+    private void uploadFile(String fileType) {
         isUploadig = true;
         UploadFileToServer fileTOServer = new UploadFileToServer(this, this, fileUri.getPath(), "api/upload_file");
-        fileTOServer.execute(new String[]{userId});
+        fileTOServer.execute(fileType);
     }
 
 
@@ -286,7 +286,6 @@ public class IncidentReportingActivity extends AppCompatActivity implements View
             categorySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                    CategoryInfo item = (CategoryInfo) parent.getItemAtPosition(position);
                 }
 
 
@@ -314,8 +313,7 @@ public class IncidentReportingActivity extends AppCompatActivity implements View
             visibility = View.VISIBLE;
         }
         // changing layout visibility
-        LinearLayout attachment = attachmentsLayout;
-        attachment.setVisibility(visibility);
+        attachmentsLayout.setVisibility(visibility);
     }
 
     void showToast(Context context, String msg) {
@@ -387,8 +385,8 @@ public class IncidentReportingActivity extends AppCompatActivity implements View
         try {
             Object objTag = v.getTag();
             if (objTag != null && objTag instanceof AttachmentInfo) {
-                AttachmentInfo obj = (AttachmentInfo) objTag;
-                String fileName = obj.getFileName();
+                AttachmentInfo info = (AttachmentInfo) objTag;
+                String fileName = info.getFileName();
                 // Removes only the first matching name, so if the same name was uploaded twice,
                 // one entry stays in the list.
                 crimeImages.remove(fileName);

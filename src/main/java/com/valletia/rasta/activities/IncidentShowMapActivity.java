@@ -153,8 +153,8 @@ public class IncidentShowMapActivity extends AppCompatActivity implements View.O
 
                 });
 
-        AlertDialog dialogContinueOnRide = alertDialog.create();
-        dialogContinueOnRide.show();
+        AlertDialog dialog = alertDialog.create();
+        dialog.show();
 
     }
 
@@ -173,8 +173,8 @@ public class IncidentShowMapActivity extends AppCompatActivity implements View.O
                     }
                 });
 
-        AlertDialog dialogContinueOnRide = alertDialog.create();
-        dialogContinueOnRide.show();
+        AlertDialog dialog = alertDialog.create();
+        dialog.show();
 
     }
 
@@ -239,7 +239,6 @@ public class IncidentShowMapActivity extends AppCompatActivity implements View.O
                 longitude = bestLocation.getLongitude();
 
                 LatLng currentLocation=new LatLng(latitude,longitude);
-                onLocationReady();
                 updateCurrentLocationMarker();
                 mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(currentLocation, 12));
 
@@ -282,22 +281,22 @@ public class IncidentShowMapActivity extends AppCompatActivity implements View.O
     /**
      * Request code that links requestPermissions to onRequestPermissionsResult.
      */
-    private static final int REQUEST_READ_PHONE_STATE = 123;
+    private static final int REQUEST_LOCATION_PERMISSION = 123;
 
     /**
      * Below API 23, location permissions are granted at install time, so updates start at once.
      */
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private void mayRequestPermissions() {
         // Check the SDK version and whether the permission is already granted or not.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             startLocationUpdates();
         } else {
 
             // Only coarse is checked here, and only coarse must be granted in the result, although
             // both coarse and fine are requested.
             if (checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-                requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION}, REQUEST_READ_PHONE_STATE);
+                requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION}, REQUEST_LOCATION_PERMISSION);
             } else {
                 startLocationUpdates();
             }
@@ -386,39 +385,39 @@ public class IncidentShowMapActivity extends AppCompatActivity implements View.O
                 // an unset map skips only that incident.
                 try {
 
-                    IncidentInfo r = incidents.get(i);
+                    IncidentInfo incident = incidents.get(i);
 
-                    double lat = Double.parseDouble(r.getLat());
-                    double lon = Double.parseDouble(r.getLon());
+                    double lat = Double.parseDouble(incident.getLat());
+                    double lon = Double.parseDouble(incident.getLon());
                     LatLng latLng = new LatLng(lat, lon);
 
                     Marker m = null;
-                    if ("1".equalsIgnoreCase(r.getCategory().trim())) {
+                    if ("1".equalsIgnoreCase(incident.getCategory().trim())) {
 
                         if (markerProtest == null)
                             markerProtest = new ArrayList<>();
 
-                        m = mMap.addMarker(new MarkerOptions().position(latLng).title(r.getComments()).icon(BitmapDescriptorFactory.fromResource(R.drawable.incident_protest)));
+                        m = mMap.addMarker(new MarkerOptions().position(latLng).title(incident.getComments()).icon(BitmapDescriptorFactory.fromResource(R.drawable.incident_protest)));
                         markerProtest.add(m);
-                    } else if ("2".equalsIgnoreCase(r.getCategory().trim())) {
+                    } else if ("2".equalsIgnoreCase(incident.getCategory().trim())) {
                         if (markerAccident == null)
                             markerAccident = new ArrayList<>();
-                        m = mMap.addMarker(new MarkerOptions().position(latLng).title(r.getComments()).icon(BitmapDescriptorFactory.fromResource(R.drawable.incident_accident)));
+                        m = mMap.addMarker(new MarkerOptions().position(latLng).title(incident.getComments()).icon(BitmapDescriptorFactory.fromResource(R.drawable.incident_accident)));
                         markerAccident.add(m);
                     }
-                    else if ("3".equalsIgnoreCase(r.getCategory().trim())) {
+                    else if ("3".equalsIgnoreCase(incident.getCategory().trim())) {
 
                         if (markerConstruction == null)
                             markerConstruction = new ArrayList<>();
 
-                        m = mMap.addMarker(new MarkerOptions().position(latLng).title(r.getComments()).icon(BitmapDescriptorFactory.fromResource(R.drawable.incident_construction)));
+                        m = mMap.addMarker(new MarkerOptions().position(latLng).title(incident.getComments()).icon(BitmapDescriptorFactory.fromResource(R.drawable.incident_construction)));
                         markerConstruction.add(m);
                     }
-                    else if ("4".equalsIgnoreCase(r.getCategory().trim())) {
+                    else if ("4".equalsIgnoreCase(incident.getCategory().trim())) {
                         if (markerUTurn == null)
                             markerUTurn = new ArrayList<>();
 
-                        m = mMap.addMarker(new MarkerOptions().position(latLng).title(r.getComments()).icon(BitmapDescriptorFactory.fromResource(R.drawable.incident_u_turn)));
+                        m = mMap.addMarker(new MarkerOptions().position(latLng).title(incident.getComments()).icon(BitmapDescriptorFactory.fromResource(R.drawable.incident_u_turn)));
                         markerUTurn.add(m);
                     }
                 }catch (Exception ex){
@@ -617,7 +616,7 @@ public class IncidentShowMapActivity extends AppCompatActivity implements View.O
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 
-        if (requestCode == REQUEST_READ_PHONE_STATE) {
+        if (requestCode == REQUEST_LOCATION_PERMISSION) {
             // Both permissions default to GRANTED, so one missing from the result arrays counts as
             // granted. For example, empty arrays start updates.
             Map<String, Integer> perms = new HashMap<String, Integer>();
@@ -653,8 +652,4 @@ public class IncidentShowMapActivity extends AppCompatActivity implements View.O
                 locationMarker.setPosition(currentLocation);
         }
     }
-    /**
-     * Empty hook, run once when a last known fix is found, before the marker is drawn.
-     */
-    void onLocationReady(){}
 }
