@@ -62,7 +62,7 @@ public class LicenceCenterMapsActivity extends AppCompatActivity implements View
      * Request code for the location permission request below. onRequestPermissionsResult reacts
      * only to this code.
      */
-    private static final int REQUEST_READ_PHONE_STATE = 123;
+    private static final int REQUEST_LOCATION_PERMISSION = 123;
     private GoogleMap mMap;
     // Marker for user's location
     Marker currentLocationMarker;
@@ -91,14 +91,14 @@ public class LicenceCenterMapsActivity extends AppCompatActivity implements View
         ) == PackageManager.PERMISSION_GRANTED) {
             initLocationAndMarkers();
         } else {
-            requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION}, REQUEST_READ_PHONE_STATE);
+            requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION}, REQUEST_LOCATION_PERMISSION);
         }
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions,
                                            int[] grantResults) {
-        if (requestCode == REQUEST_READ_PHONE_STATE) {
+        if (requestCode == REQUEST_LOCATION_PERMISSION) {
             // Both entries start out as granted. Only permissions reported in this callback can
             // overwrite them, so an empty result leaves both granted.
             Map<String, Integer> perms = new HashMap<String, Integer>();

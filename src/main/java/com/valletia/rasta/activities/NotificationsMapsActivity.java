@@ -55,7 +55,7 @@ public class NotificationsMapsActivity extends AppCompatActivity implements  Vie
      * Only has to match the check in onRequestPermissionsResult; the request it tags is for the
      * location permissions below.
      */
-    private static final int REQUEST_READ_PHONE_STATE = 123;
+    private static final int REQUEST_LOCATION_PERMISSION = 123;
 
     private static final String[] LOCATION_PERMISSIONS = {
             Manifest.permission.ACCESS_COARSE_LOCATION,
@@ -78,7 +78,7 @@ public class NotificationsMapsActivity extends AppCompatActivity implements  Vie
         if (p == PackageManager.PERMISSION_GRANTED) {
             this.setupInfoWindow();
         } else {
-            requestPermissions(LOCATION_PERMISSIONS, REQUEST_READ_PHONE_STATE);
+            requestPermissions(LOCATION_PERMISSIONS, REQUEST_LOCATION_PERMISSION);
         }
 
     }
@@ -224,7 +224,7 @@ public class NotificationsMapsActivity extends AppCompatActivity implements  Vie
     }
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode == REQUEST_READ_PHONE_STATE) {
+        if (requestCode == REQUEST_LOCATION_PERMISSION) {
             // Both permissions start as granted, so one missing from the result arrays counts as
             // granted. Approximate location alone is enough; without it the markers are still added.
             Map<String, Integer> perms = new HashMap<String, Integer>();

@@ -70,10 +70,10 @@ public class OrangeLineActivity extends AppCompatActivity
     /**
      * Callers must set mMap first, because every path that adds markers draws on it.
      */
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private void mayRequestPermissions() {
         // Below API 23, permissions are granted at install time, so markers are added at once.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             addStationMarkers();
             return;
         }
@@ -90,7 +90,7 @@ public class OrangeLineActivity extends AppCompatActivity
         requestPermissions(new String[]{
                         android.Manifest.permission.ACCESS_COARSE_LOCATION,
                         android.Manifest.permission.ACCESS_FINE_LOCATION,},
-                REQUEST_READ_PHONE_STATE);
+                REQUEST_LOCATION_PERMISSION);
     }
 
     /**
@@ -439,7 +439,7 @@ public class OrangeLineActivity extends AppCompatActivity
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions,
                                            int[] grantResults) {
-        if (requestCode == REQUEST_READ_PHONE_STATE) {
+        if (requestCode == REQUEST_LOCATION_PERMISSION) {
             // Both entries start as GRANTED and are overwritten only by the permissions named in
             // the result. If the arrays come back empty, both keep their default and markers are
             // added.
@@ -463,5 +463,5 @@ public class OrangeLineActivity extends AppCompatActivity
     /**
      * The request code that links requestPermissions to onRequestPermissionsResult.
      */
-    private static final int REQUEST_READ_PHONE_STATE = 123;
+    private static final int REQUEST_LOCATION_PERMISSION = 123;
 }

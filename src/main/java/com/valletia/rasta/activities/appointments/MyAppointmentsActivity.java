@@ -461,7 +461,7 @@ public class MyAppointmentsActivity extends AppCompatActivity implements View.On
         } else {
 
             // requestPermissions exists only from API 23; below that nothing is requested.
-            if (Build.VERSION.SDK_INT >= 23)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                 requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                 Manifest.permission.READ_EXTERNAL_STORAGE},
                         REQUEST_PERMISSIONS_CODE_WRITE_STORAGE);
