@@ -49,6 +49,7 @@ import com.valletia.rasta.model.DistrictInfo;
 import com.valletia.rasta.model.FeadbackComplainInfo;
 import com.valletia.rasta.model.ServerResponse;
 import com.valletia.rasta.utils.AppSession;
+import com.valletia.rasta.utils.Constants;
 import com.valletia.rasta.utils.DatabaseHandler;
 import com.valletia.rasta.utils.GoogleApiResponse;
 import com.valletia.rasta.utils.JsonParsing;
@@ -375,10 +376,9 @@ public class FeadbackComplaintActivity extends AppCompatActivity  implements Vie
                         Log.e(getClass().getName(), "File Size = " + Utile.calculateFileSizeBytes(filePath));
                     }
 
-                    // 10485760 is 10 * 1024 * 1024, the 10 MB video limit. The check uses bytes,
-                    // so a file of exactly 10 MB is still accepted.
-                    if (Utile.calculateFileSizeBytes(filePath) > 10485760) {
-                        showFileSizeLimit(10);
+                    // The check uses bytes, so a file of exactly 10 MB is still accepted.
+                    if (Utile.calculateFileSizeBytes(filePath) > Constants.VIDEO_SIZE_LIMIT_BYTES) {
+                        showFileSizeLimit(Constants.VIDEO_SIZE_LIMIT_MB);
                     } else {
                         uploadFile(FILE_TYPE_VIDEO);
                     }
@@ -400,10 +400,10 @@ public class FeadbackComplaintActivity extends AppCompatActivity  implements Vie
                         Log.e(getClass().getName(), "File Size = " + Utile.calculateFileSizeBytes(filePath));
                     }
 
-                    // 5242880 is 5 * 1024 * 1024, the 5 MB audio limit. A file within the limit
-                    // falls out of the if chain to the audio upload at the end of the method.
-                    if (Utile.calculateFileSizeBytes(filePath) > 5242880) {
-                        showFileSizeLimit(5);
+                    // A file within the limit falls out of the if chain to the audio upload at the
+                    // end of the method.
+                    if (Utile.calculateFileSizeBytes(filePath) > Constants.AUDIO_SIZE_LIMIT_BYTES) {
+                        showFileSizeLimit(Constants.AUDIO_SIZE_LIMIT_MB);
                         return;
                     }
                 } else {

@@ -36,6 +36,7 @@ import com.valletia.rasta.listener.UploadFileListener;
 import com.valletia.rasta.model.AttachmentInfo;
 import com.valletia.rasta.model.ServerResponse;
 import com.valletia.rasta.utils.AppSession;
+import com.valletia.rasta.utils.Constants;
 import com.valletia.rasta.utils.GoogleApiResponse;
 import com.valletia.rasta.utils.JsonParsing;
 import com.valletia.rasta.utils.Utile;
@@ -393,10 +394,10 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
 		        	String type=FILE_TYPE_VIDEO;
 		        	if(Utile.isDebuggable()){Log.e(getClass().getName(), "File Size = "+Utile.calculateFileSizeBytes(filePath));}
 		        	// videos are limited to 10 MB
-		        	if(Utile.calculateFileSizeBytes(filePath)<=10485760L){
+		        	if(Utile.calculateFileSizeBytes(filePath)<=Constants.VIDEO_SIZE_LIMIT_BYTES){
 		            uploadFile(type);
 		        	}
-		        	else{showFileSizeLimit(10);}
+		        	else{showFileSizeLimit(Constants.VIDEO_SIZE_LIMIT_MB);}
 		        }
 
 		    } else if (requestCode == RESULT_LOAD_AUDIO) {
@@ -421,10 +422,10 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
 		        	String type=FILE_TYPE_AUDIO;
 		        	if(Utile.isDebuggable()){Log.e(getClass().getName(), "File Size = "+Utile.calculateFileSizeBytes(filePath));}
 		        	// audio files are limited to 5 MB
-		        	if(Utile.calculateFileSizeBytes(filePath)<=5242880L){
+		        	if(Utile.calculateFileSizeBytes(filePath)<=Constants.AUDIO_SIZE_LIMIT_BYTES){
 		            uploadFile(type);
 		        	}
-		        	else{showFileSizeLimit(5);}
+		        	else{showFileSizeLimit(Constants.AUDIO_SIZE_LIMIT_MB);}
 		        }
 
 		    }

@@ -38,6 +38,7 @@ import com.valletia.rasta.model.LicenseInfo;
 import com.valletia.rasta.model.LicenseVerifyInfo;
 import com.valletia.rasta.model.ServerResponse;
 import com.valletia.rasta.utils.AppSession;
+import com.valletia.rasta.utils.Constants;
 import com.valletia.rasta.utils.JsonParsing;
 import com.valletia.rasta.utils.Utile;
 
@@ -302,10 +303,8 @@ public class LicenseVerificationCertificateActivity extends AppCompatActivity im
 			// The picker's content URI replaces the path-based one. filePath is kept only for the
 			// size check, and the orientation query in loadRotatedPicture needs a content URI.
 			fileUri = data.getData();
-			// 5_242_880 bytes = 5 × 1024 × 1024, which matches the "5 MB" in
-			// showSizeLimitToast(5).
-			if (Utile.calculateFileSizeBytes(filePath) > 5_242_880L) {
-				showSizeLimitToast(5);
+			if (Utile.calculateFileSizeBytes(filePath) > Constants.IMAGE_SIZE_LIMIT_BYTES) {
+				showSizeLimitToast(Constants.IMAGE_SIZE_LIMIT_MB);
 
 			} else {
 				loadRotatedPicture(fileUri);

@@ -127,14 +127,14 @@ public class Constants {
     /**
      * Value is 5,242,880, which is 5 MB counted in bytes, the same limit as AUDIO_SIZE_LIMIT_MB.
      */
-    public static final int AUDIO_SIZE_LIMIT_KB = 5 * 1024 * 1024;
+    public static final int AUDIO_SIZE_LIMIT_BYTES = 5 * 1024 * 1024;
     public static final int AUDIO_SIZE_LIMIT_MB = 5;
-    public static final int IMAGE_SIZE_LIMIT_KB = 5 * 1024 * 1024;
+    public static final int IMAGE_SIZE_LIMIT_BYTES = 5 * 1024 * 1024;
     public static final int IMAGE_SIZE_LIMIT_MB = 5;
     /**
      * 10 × 1024 × 1024 = 10,485,760 bytes, matching VIDEO_SIZE_LIMIT_MB.
      */
-    public static final int VIDEO_SIZE_LIMIT_KB = 10 * 1024 * 1024;
+    public static final int VIDEO_SIZE_LIMIT_BYTES = 10 * 1024 * 1024;
     public static final int VIDEO_SIZE_LIMIT_MB = 10;
     /**
      * 1,048,576 bytes. A size of 5,242,880 divided by this gives 5, the MB limit.
